@@ -1,0 +1,253 @@
+package jp.teldetro
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.KeyEvent
+import android.view.View
+import android.widget.RelativeLayout
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+
+import c.e.a.a.g1.s
+import c.e.a.a.k1.g0
+import c.e.a.a.z
+import c.e.a.b.c.e_2
+
+import jp.teldetro.api.ApiClient
+import jp.teldetro.feed.HomeContent
+import jp.teldetro.databinding.PlayerLayoutBinding
+import jp.teldetro.databinding.SplashLayoutBinding
+import jp.teldetro.player.model.EmptyInfo
+import jp.teldetro.player.model.Mp3Link
+import jp.teldetro.player.model.TopInfoHolder
+import jp.teldetro.top.TopFragment
+import jp.teldetro.util.AppPrefs
+import jp.teldetro.util.BillingManager
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import kotlin.math.min
+
+class MainActivity : AppCompatActivity() {
+    public var appState = BillingManager()
+        private set
+
+    private val tag = "MainActivity"
+
+    private lateinit var binding: PlayerLayoutBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+
+        val binding = DataBindingUtil.bind<PlayerLayoutBinding>(findViewById(R.id.rootView))!!
+        this.binding = binding
+        binding.audioPlayerView.visibility = View.GONE
+
+        checkPlayServices()
+
+        Handler(Looper.getMainLooper()).postDelayed({
+            showSplashAndFragment()
+        }, 500)
+    }
+
+    private fun showSplashAndFragment() {
+        // restore current banner
+        val binding = DataBindingUtil.bind<SplashLayoutBinding>(findViewById(R.id.splashScreen))!!
+        // Stays transparent until a loaded image is laid out. With no stored URL, the banner
+        // remains at 0 until top info arrives.
+        binding.bannerImageView.alpha = 0.0f
+
+        val bannerUrl = AppPrefs.getSplashBannerUrl(this)
+        if (bannerUrl.isNotEmpty()) {
+            ApiClient.loadImage(
+                this,
+                bannerUrl,
+                binding.bannerImageView, true
+            ) {
+                // apply banner layout
+                layoutSplashBanner(binding, false)
+            }
+        }
+
+        // show top page
+        Handler(Looper.getMainLooper()).postDelayed({
+            // show top page
+            val trs = supportFragmentManager.a()
+            trs.b(R.id.fragmentContainer, TopFragment.newInstance())
+            trs.c()
+        }, 100)
+    }
+
+    private fun checkPlayServices() {
+        val task = e_2.a().a(this)
+        task.a(object : c.e.a.b.g.e_2<Void> {
+            override fun a(result: Void?) {
+                Log.d(tag, "makeGooglePlayServicesAvailable().onSuccess()")
+            }
+        })
+        task.a(this, object : c.e.a.b.g.d_2 {
+            override fun a(exp: Exception) {
+                Log.d(tag, "makeGooglePlayServicesAvailable().onFailure()", exp)
+            }
+        })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().b(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().c(this)
+        super.onStop()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        checkPlayServices()
+
+        // every time when resume.
+        appState.connect(this)
+    }
+
+    /**
+     * Runs on the main thread because it changes views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAudioPlayEvent(event: Mp3Link) {
+        binding.audioPlayerView.visibility = View.VISIBLE
+
+        // Create the player
+        val player = z.b(this)
+        binding.audioPlayerView.player = player
+        var audioUri = Uri.parse(event.url)
+        val audioSource = s.a_2(c.e.a.a.j1.n(g0.a(this, "app-name")))
+            .a(audioUri)
+        player.a(audioSource)
+        player.a(true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAudioStopEvent(event: EmptyInfo) {
+        val player = binding.audioPlayerView.player
+        // The player is null when no audio has been played yet.
+        player?.stop()
+
+        binding.audioPlayerView.visibility = View.GONE
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back is consumed while the player is visible; otherwise normal back handling
+            // applies.
+            if (binding.audioPlayerView.visibility != View.GONE) {
+                EventBus.getDefault().a(EmptyInfo())
+                return true
+            }
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    private fun applyTopInfo(topInfo: HomeContent?) {
+        val binding = DataBindingUtil.bind<SplashLayoutBinding>(findViewById(R.id.splashScreen))!!
+        // Once the splash is gone, later top-info events change nothing, not even the stored
+        // banner URL.
+        if (binding.root.visibility == View.GONE) {
+            return
+        }
+
+        // The URL is stored before the image loads, so the next launch shows the new banner from
+        // prefs. A null topInfo or an unchanged URL skips the fetch and lays out the banner
+        // already shown.
+        if (topInfo != null && AppPrefs.getSplashBannerUrl(this) != topInfo.splash.url) {
+            AppPrefs.setSplashBannerUrl(this, topInfo.splash.url)
+            // Keeps the old banner hidden until the new image has loaded and been laid out.
+            binding.bannerImageView.alpha = 0.0f
+
+            ApiClient.loadImage(
+                this,
+                topInfo.splash.url,
+                binding.bannerImageView,
+                true
+            ) {
+                layoutSplashBanner(binding, true)
+            }
+        } else {
+            layoutSplashBanner(binding, true)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoadTopInfoEvent(event: TopInfoHolder) {
+        applyTopInfo(event.topInfo)
+    }
+
+    private fun layoutSplashBanner(binding: SplashLayoutBinding, startTimeout: Boolean) {
+        // Banner sizes below are given for this design size. Taking the min of the two ratios
+        // keeps the banner inside the container on both axes. E.g. a 828x1000 container gives
+        // ratios 2.0 and about 1.22, so 1.22 wins.
+        val baseWidth = 414.0
+        val baseHeight = 818.0
+        // Before the container has been measured, width and height read 0, which makes the ratio
+        // and the banner size 0.
+        val targetWidth = binding.bannerContainerImageView.width.toDouble()
+        val targetHeight = binding.bannerContainerImageView.height.toDouble()
+
+        // calc scale ratio based on container size
+        val ratio = min(targetWidth / baseWidth, targetHeight / baseHeight)
+
+        // banner is 226x440 with an 89 bottom margin at the base size
+        val logoWidth = 226 * ratio
+        val logoHeight = 440 * ratio
+        val logoMarginBottom = 89 * ratio
+
+        val layoutParams =
+            binding.bannerImageView.layoutParams as RelativeLayout.LayoutParams
+        // toInt truncates, so at ratio 1.22 the banner is 276x537 with a 108 bottom margin.
+        layoutParams.width = logoWidth.toInt()
+        layoutParams.height = logoHeight.toInt()
+        layoutParams.setMargins(
+            0,
+            0,
+            0,
+            logoMarginBottom.toInt()
+        )
+
+        // Only the startTimeout path reaches the listener that sets the splash screen to GONE. The
+        // other path leaves the splash showing until a later call passes true.
+        if (startTimeout) {
+            val anim = c.d.a.a.d_2.b(binding.bannerImageView)
+            anim.f()
+            anim.a(1.0f)
+            anim.a(resources.getInteger(R.integer.splash_fade_time))
+            anim.a(object : c.d.a.a.c_2 {
+                override fun b() {
+                    // show for a while
+                    val anim2 = c.d.a.a.d_2.b(binding.root)
+                    anim2.b(resources.getInteger(R.integer.splash_showing_time))
+                    anim2.a(0.0f)
+                    anim2.a(resources.getInteger(R.integer.splash_fade_time))
+                    anim2.a(object : c.d.a.a.c_2 {
+                        override fun b() {
+                            findViewById<View>(R.id.splashScreen).visibility = View.GONE
+                        }
+                    })
+                    anim2.e()
+                }
+            })
+            // start animation
+            anim.e()
+        }
+        else {
+            binding.bannerImageView.alpha = 1.0f
+        }
+    }
+}

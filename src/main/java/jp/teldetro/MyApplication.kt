@@ -1,0 +1,53 @@
+package jp.teldetro;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.util.Log;
+
+import c.e.c.c_2;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.a_2;
+
+import io.realm.a0;
+import io.realm.x;
+
+class MyApplication: Application() {
+
+    private val TAG = "MyApplication"
+
+    override fun onCreate() {
+        super.onCreate()
+        c_2.a(this)
+
+        FirebaseInstanceId.getInstance().instanceId
+                .a(c.e.a.b.g.c_2<a_2> { task ->
+                    if (!task.e()) {
+                        // On failure the callback logs and returns before any token is read.
+                        Log.w(TAG, "getInstanceId failed", task.a())
+                        return@c_2
+                    }
+
+                    val token = task.b()?.a()
+                })
+        // NotificationChannel exists only from API 26; older devices use no channels.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            // Create channel to show notifications.
+            val channelId = getString(R.string.default_notification_channel_id)
+            val channelName = getString(R.string.default_notification_channel_name)
+            val notificationManager = getSystemService(NotificationManager::class.java)
+            // Creating an existing channel id again on each launch does not duplicate it. HIGH
+            // importance lets notifications show as heads-up.
+            notificationManager.createNotificationChannel(NotificationChannel(channelId,
+                    channelName, NotificationManager.IMPORTANCE_HIGH))
+        }
+        x.b(this)
+        val builder = a0.a_2()
+        builder.b()
+        val config = builder.a()
+        x.a(config)
+
+    }
+
+}

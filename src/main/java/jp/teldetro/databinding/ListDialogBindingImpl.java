@@ -1,0 +1,79 @@
+package jp.teldetro.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import jp.teldetro.R;
+import jp.teldetro.ui.parts.MyRecyclerView;
+
+public class ListDialogBindingImpl extends ListDialogBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // Slot index for each view with an id. Slot 0 belongs to the root, and the constructor's
+        // casts must agree with these numbers.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.headerView, 1);
+        sViewsWithIds.put(R.id.backButton, 2);
+        sViewsWithIds.put(R.id.swipeRefreshLayout, 3);
+        sViewsWithIds.put(R.id.recyclerView, 4);
+    }
+    private final RelativeLayout rootLayout;
+
+    /**
+     * -1 leaves every bit dirty until executeBindings sets it to 0.
+     */
+    private long dirtyFlags = -1;
+
+    public ListDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Five slots: the root and the four ids listed above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private ListDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (Button) bindings[2]
+            , (RelativeLayout) bindings[1]
+            , (MyRecyclerView) bindings[4]
+            , (SwipeRefreshLayout) bindings[3]
+            );
+        this.rootLayout = (RelativeLayout) bindings[0];
+        // Clears the tag mapBindings used on the root.
+        this.rootLayout.setTag(null);
+        // Attaches this binding to the root view for later lookup.
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+}

@@ -1,0 +1,28 @@
+package jp.teldetro.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import jp.teldetro.ui.parts.MyRecyclerView;
+
+/**
+ * View handles for the list page layout. Fields are final and set once; the layout must declare
+ * recyclerView as a MyRecyclerView.
+ */
+public abstract class ListPageBinding extends ViewDataBinding {
+    public final Button backButton;
+    public final MyRecyclerView recyclerView;
+    public final SwipeRefreshLayout swipeRefreshLayout;
+    protected ListPageBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , Button backButton, RelativeLayout headerView, MyRecyclerView recyclerView
+        , SwipeRefreshLayout swipeRefreshLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.backButton = backButton;
+        this.recyclerView = recyclerView;
+        this.swipeRefreshLayout = swipeRefreshLayout;
+    }
+}

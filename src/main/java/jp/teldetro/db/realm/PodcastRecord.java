@@ -1,0 +1,309 @@
+package jp.teldetro.db.realm;
+
+import android.util.Log;
+
+import java.util.Iterator;
+
+import d.e0.d.l;
+
+import io.realm.RealmQuery;
+import io.realm.f0;
+import io.realm.internal.o;
+import io.realm.v0;
+import io.realm.x;
+
+import jp.teldetro.feed.KeywordFeed;
+import jp.teldetro.util.DataExpiry;
+
+/**
+ * Stored podcast, one per mp3 URL. Unlike the other records it is matched by mp3, not by link.
+ */
+public class PodcastRecord extends f0 implements v0 {
+  public static final PodcastDao DAO = new PodcastDao();
+
+  /**
+   * @property mp3           URL pointed to the mp3 file
+   * @property title         Title of the Podcast
+   * @property date          Date of the podcast
+   * @property dateUnixtime  Date of the podcast in unixtimestamp form
+   * @property date2          Date of the podcast
+   * @property dateUnixtime2  Date of the podcast in unixtimestamp form
+   * @property link          URL of the podcast
+   * @property hidden        Flag that controls whether the item should be displayed or not.
+   */
+  private String mp3;
+  private String title;
+  private String date;
+  private int dateUnixtime;
+  private String date2;
+  private int dateUnixtime2;
+  private String link;
+  private boolean hidden;
+
+  public PodcastRecord() {
+    // Realm proxies need their object context before any field is set
+    if (this instanceof o) {
+      ((o) this).i();
+    }
+    // Strings start empty rather than null, so a new record holds no null strings until a setter
+    // stores one.
+    this.setMp3("");
+    this.setTitle("");
+    this.setDate("");
+    this.setDate2("");
+    this.setLink("");
+  }
+
+  public void setDateUnixtime(int value) {
+    this.dateUnixtime = value;
+  }
+
+  public void setDate(String value) {
+    this.date = value;
+  }
+
+  public void setHidden(boolean value) {
+    this.hidden = value;
+  }
+
+  public void setDateUnixtime2(int value) {
+    this.dateUnixtime2 = value;
+  }
+
+  public void setDate2(String value) {
+    this.date2 = value;
+  }
+
+  public final void setHiddenFlag(boolean value) {
+    this.setHidden(value);
+  }
+
+  public final void setDateUnixtime3(int value) {
+    this.setDateUnixtime(value);
+  }
+
+  public void setLink(String value) {
+    this.link = value;
+  }
+
+  public final void setDateUnixtime4(int value) {
+    this.setDateUnixtime2(value);
+  }
+
+  public void setMp3(String value) {
+    this.mp3 = value;
+  }
+
+  public void setTitle(String value) {
+    this.title = value;
+  }
+
+  public final void setDateValue(String value) {
+    l.c(value, "<set-?>");
+    this.setDate(value);
+  }
+
+  public final void setDate2Value(String value) {
+    l.c(value, "<set-?>");
+    this.setDate2(value);
+  }
+
+  public final void setLinkValue(String value) {
+    l.c(value, "<set-?>");
+    this.setLink(value);
+  }
+
+  public final void setMp3Value(String value) {
+    l.c(value, "<set-?>");
+    this.setMp3(value);
+  }
+
+  public final void setTitleValue(String value) {
+    l.c(value, "<set-?>");
+    this.setTitle(value);
+  }
+
+  @Override
+  public boolean a() {
+    return this.hidden;
+  }
+
+  @Override
+  public String b() {
+    return this.title;
+  }
+
+  @Override
+  public String c() {
+    return this.date;
+  }
+
+  @Override
+  public int d() {
+    return this.dateUnixtime;
+  }
+
+  @Override
+  public int k() {
+    return this.dateUnixtime2;
+  }
+
+  @Override
+  public String l() {
+    return this.date2;
+  }
+
+  @Override
+  public String n() {
+    return this.link;
+  }
+
+  @Override
+  public String o() {
+    return this.mp3;
+  }
+
+  public final int getDateUnixtimeValue() {
+    return this.d();
+  }
+
+  public final boolean isHiddenValue() {
+    return this.a();
+  }
+
+  /**
+   * The purpose of the `saveFeed` function is to save podcasts into the database.
+   * The `saveItem` function saves one podcast, in its own transaction unless a Realm is passed in.
+   * The `markHidden` function is used to mark a podcast as hidden in the database.
+   * The `isSaved` function is used to check if a stored podcast is hidden or expired.
+   */
+  public static final class PodcastDao {
+    private PodcastDao() {
+    }
+
+    /**
+     * When realm is null this method gets its own instance and begins and ends the transaction
+     * itself. When a realm is passed, the caller owns the transaction, and this method neither
+     * begins nor ends it. saveFeed relies on that to write a whole feed in one transaction.
+     */
+    public final void saveItem(KeywordFeed.KeywordItem podcast, boolean hidden, x realm) {
+      l.c(podcast, "podcast");
+      x instance = null;
+
+      try {
+        instance = realm == null ? x.W() : realm;
+        if (instance != null) {
+          if (realm == null) {
+            instance.beginTransaction();
+          }
+
+          RealmQuery now = instance.b(PodcastRecord.class);
+          now.a("mp3", podcast.getMp3());
+          // A record already stored under this mp3 is left untouched, hidden flag included.
+          if ((PodcastRecord) now.b() == null) {
+            PodcastRecord publicInstance = new PodcastRecord();
+            publicInstance.setMp3Value(podcast.getMp3());
+            publicInstance.setTitleValue(podcast.getTitle());
+            publicInstance.setDateValue(podcast.getDate());
+            publicInstance.setDateUnixtime3(podcast.getDateUnixtime());
+            // date2 and dateUnixtime2 receive the same feed date values as date and dateUnixtime.
+            publicInstance.setDate2Value(podcast.getDate());
+            publicInstance.setDateUnixtime4(podcast.getDateUnixtime());
+            publicInstance.setDateValue(podcast.getDate());
+            publicInstance.setLinkValue(podcast.getLink());
+            publicInstance.setHiddenFlag(hidden);
+            instance.a(publicInstance);
+          }
+
+          // Only finish the transaction that this call began itself. A caller's transaction stays
+          // open for its next items.
+          if (realm == null) {
+            instance.N();
+          }
+        }
+
+      } catch (Exception e) {
+        // Failures are logged and not rethrown, so a bad item does not raise an error to the
+        // caller.
+        Log.d("PodcastDb", e.getMessage(), e);
+        if (instance != null) instance.a();
+      }
+    }
+
+    /**
+     * Saves all items inside one transaction by passing the instance to saveItem. A failure in the
+     * loop is logged and the rest of the feed is not written.
+     */
+    public final void saveFeed(KeywordFeed podcastInfo, boolean hidden) {
+      l.c(podcastInfo, "podcastInfo");
+      x instance = null;
+
+      try {
+        instance = x.W();
+        instance.beginTransaction();
+
+        Iterator iterator = podcastInfo.getItems().iterator();
+        while (iterator.hasNext()) {
+          KeywordFeed.KeywordItem publicInstance = (KeywordFeed.KeywordItem) iterator.next();
+          saveItem(publicInstance, hidden, instance);
+        }
+
+        instance.N();
+      } catch (Exception e) {
+        Log.d("PodcastDb", e.getMessage(), e);
+        if (instance != null) instance.a();
+      }
+
+    }
+
+    /**
+     * True only when a record with this mp3 exists and is hidden or expired by dateUnixtime;
+     * dateUnixtime2 is not checked. A missing record or any exception gives false.
+     */
+    public final boolean isSaved(String mp3) {
+      l.c(mp3, "mp3");
+
+      try {
+        x publicInstance = x.W();
+        RealmQuery now = publicInstance.b(PodcastRecord.class);
+        now.a("mp3", mp3);
+        PodcastRecord article = (PodcastRecord) now.b();
+        if (article != null) {
+          boolean result = false;
+          if (article.isHiddenValue() || DataExpiry.INSTANCE.isExpired(article.getDateUnixtimeValue())) {
+            result = true;
+          }
+
+          return result;
+        } else {
+          return false;
+        }
+      } catch (Exception e) {
+        Log.d("PodcastDb", e.getMessage(), e);
+        return false;
+      }
+    }
+
+    /**
+     * Marks an existing podcast hidden. An unknown mp3 opens no transaction.
+     */
+    public final void markHidden(String mp3) {
+      l.c(mp3, "mp3");
+
+      try {
+        x realm = x.W();
+        RealmQuery now = realm.b(PodcastRecord.class);
+        now.a("mp3", mp3);
+        PodcastRecord article = (PodcastRecord) now.b();
+        if (article != null) {
+          realm.beginTransaction();
+          article.setHiddenFlag(true);
+          realm.N();
+        }
+      } catch (Exception e) {
+        Log.d("PodcastDb", e.getMessage(), e);
+      }
+
+    }
+  }
+}

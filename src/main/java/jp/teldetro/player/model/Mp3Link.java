@@ -1,0 +1,19 @@
+package jp.teldetro.player.model;
+
+import d.e0.d.l;
+
+/**
+ * Immutable holder for one mp3 URL string, kept exactly as passed in.
+ */
+public final class Mp3Link {
+  private final String url;
+
+  public Mp3Link(String mp3URLString) {
+    l.c(mp3URLString, "mp3URLString");
+    this.url = mp3URLString;
+  }
+
+  public final String getUrl() {
+    return this.url;
+  }
+}

@@ -1,0 +1,26 @@
+package jp.teldetro.player.model;
+
+import d.e0.d.l;
+
+/**
+ * Pairs an mp3 URL with a float progress value; no range is enforced on the value.
+ */
+public final class Mp3Progress {
+
+  private final float progress;
+  private final String mp3Url;
+
+  public Mp3Progress(String mp3, float progress) {
+    l.c(mp3, "mp3");
+    this.mp3Url = mp3;
+    this.progress = progress;
+  }
+
+  public final String getMp3Url() {
+    return this.mp3Url;
+  }
+
+  public final float getProgress() {
+    return this.progress;
+  }
+}

@@ -1,0 +1,21 @@
+package jp.teldetro.player.model;
+
+import d.e0.d.l;
+
+import jp.teldetro.feed.HomeContent;
+
+/**
+ * Immutable wrapper that carries one HomeContent instance, fixed at construction.
+ */
+public final class TopInfoHolder {
+  private final HomeContent topInfo;
+
+  public TopInfoHolder(HomeContent topInfo) {
+    l.c(topInfo, "topInfo");
+    this.topInfo = topInfo;
+  }
+
+  public final HomeContent getTopInfo() {
+    return this.topInfo;
+  }
+}

@@ -1,0 +1,216 @@
+package jp.teldetro.premium
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.databinding.DataBindingUtil
+
+import b.i.a.d_2
+
+import jp.teldetro.R
+import jp.teldetro.auth.TeldetroApi
+import jp.teldetro.feed.TaggedFeed.TaggedItem
+import jp.teldetro.category.Category
+import jp.teldetro.databinding.ArticleItemBinding
+import jp.teldetro.databinding.ListDialogBinding
+import jp.teldetro.db.realm.PremiumRecord
+import jp.teldetro.ui.navigation.WebFragment
+import jp.teldetro.ui.parts.MyRecyclerView
+import jp.teldetro.util.UiHelper
+
+class PremiumFragment : d_2() {
+
+    private lateinit var binding: ListDialogBinding
+    private val tag = "PremiumFragment"
+    private var premiumList: MutableList<TaggedItem> = mutableListOf()
+    private var page = 0
+    private var cache: HashMap<*, *>? = null
+
+    companion object {
+        fun newInstance(): PremiumFragment {
+            return PremiumFragment()
+        }
+    }
+
+    override fun a(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        UiHelper.scaleToDesignWidth(e())
+        binding = DataBindingUtil.inflate(
+            inflater,
+            R.layout.premium_fragment,
+            container,
+            false
+        )
+        return binding.root
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+
+        binding.backButton.setOnClickListener {
+            e()?.d()?.d()
+        }
+
+        binding.recyclerView.setHasFixedSize(false)
+
+        loadFirstPage()
+
+        binding.swipeRefreshLayout.setColorSchemeResources(
+            R.color.darkBgColor,
+            R.color.darkBgColor,
+            R.color.darkBgColor,
+            R.color.darkBgColor
+        )
+
+        binding.swipeRefreshLayout.setOnRefreshListener {
+            loadFirstPage()
+        }
+        binding.recyclerView.setEventListener(object : MyRecyclerView.LoadMoreListener {
+            override fun onLoadMore() {
+                loadNextPage()
+            }
+        })
+    }
+
+    override fun M() {
+        super.M()
+        clearCache()
+    }
+
+    private fun loadPage(page: Int) {
+        TeldetroApi.fetchPremiumInfo(
+            l()!!, page
+        ) { feed ->
+            // ネットワーク失敗時
+            if (feed == null) {
+                UiHelper.showAlertDialog(l(), "", w().getString(R.string.network_error_message))
+                return@fetchPremiumInfo
+            }
+            // The page is stored only after a successful response, so a failed load leaves it
+            // unchanged and the next load-more asks for the same page again.
+            this.page = page
+            PremiumRecord.saveFeed(feed, false)
+            // Page 1 covers both the first load and pull-to-refresh: it replaces the list and
+            // builds a new adapter instead of appending.
+            if (page == 1) {
+                // Later pages add into this same list, so it keeps the first page's rows followed
+                // by every appended page.
+                premiumList = feed.articles
+                val adapter =
+                    PremiumAdapter(
+                        premiumList,
+                        object : OnRowClickListener {
+                            override fun onRowClick(premium: TaggedItem) {
+                                Log.d(tag, "onClickRow: " + premium.title)
+                                PremiumRecord.markAsRead(premium.url)
+                                val adapter = binding.recyclerView.adapter
+                                adapter?.c(premiumList.indexOf(premium))
+                                WebFragment.factory.open(
+                                    this@PremiumFragment,
+                                    premium.title, premium.date, premium.url, Category.Premium
+                                )
+                            }
+                        })
+
+
+                binding.recyclerView.setMyRecyclerViewAdapter(adapter);
+                binding.swipeRefreshLayout.setRefreshing(false);
+                binding.recyclerView.setLoadingMoreEnabled(true);
+            } else {
+                // Size is taken before appending so the new rows get the right positions, e.g. 20
+                // existing and 10 new gives 20..29.
+                val oldCount = premiumList.size
+                premiumList.addAll(feed.articles)
+                val adapter = binding.recyclerView.adapter
+                // With an empty page this range is 0..-1 and the loop does not run.
+                for (i in 0..feed.articles.size - 1) {
+                    adapter?.d(oldCount + i)
+                }
+                binding.recyclerView.hideLoadMore()
+                // An empty page is taken as the end of the feed and turns off further load-more
+                // requests.
+                if (feed.articles.size == 0) {
+                    binding.recyclerView.setLoadingMoreEnabled(false)
+                }
+            }
+        }
+    }
+
+    private fun loadNextPage() {
+        Log.d(tag, "onLoadMore: " + (page + 1))
+        loadPage(page + 1)
+    }
+
+    private fun loadFirstPage() {
+        loadPage(1)
+    }
+
+    fun clearCache() {
+        if (cache != null) {
+            cache!!.clear()
+        }
+    }
+
+    interface OnRowClickListener {
+        fun onRowClick(premium: TaggedItem)
+    }
+
+    inner class PremiumAdapter(
+        list: List<TaggedItem>,
+        private val listener: OnRowClickListener
+    ) : MyRecyclerView.BindingListAdapter<TaggedItem, PremiumRowHolder, ArticleItemBinding>(list) {
+
+        override fun getItemLayoutId(position: Int): Int {
+            return R.layout.common_news_row
+        }
+
+        override fun createViewHolder(rowBinding: ArticleItemBinding): PremiumRowHolder {
+            return PremiumRowHolder(rowBinding)
+        }
+
+        override fun bindItem(holder: PremiumRowHolder, premium: TaggedItem) {
+            holder.rowBinding.iconView.setImageResource(R.drawable.ico_list_paidmember)
+            holder.rowBinding.titleTextView.text = premium.title
+            holder.rowBinding.dateTextView.text = premium.date
+            // Rows are reused, so read state, tag visibility and the click listener are set on
+            // every bind, not only when true.
+            holder.rowBinding.unreadIcon.visibility = if (PremiumRecord.isRead(premium.url)) View.GONE else View.VISIBLE
+
+            if (premium.tags.size > 0) {
+                holder.rowBinding.tagContainer.visibility = View.VISIBLE
+                // Tags go into a fixed set of slots in the layout. With 3 slots and 2 tags the
+                // third slot is hidden. Tags beyond the slot count are not shown.
+                for(i in 0 until holder.rowBinding.tagContainer.childCount) {
+                    val tagLayout = holder.rowBinding.tagContainer.getChildAt(i) as CardView
+                    if (i < premium.tags.size) {
+                        tagLayout.visibility = View.VISIBLE
+                        val tagText = tagLayout.getChildAt(0) as TextView
+                        val tagName = premium.tags[i]
+                        tagText.text = tagName
+                        UiHelper.applyTagStyle(tagText, tagName)
+                    }
+                    else {
+                        tagLayout.visibility = View.GONE
+                    }
+                }
+            }
+            else {
+                holder.rowBinding.tagContainer.visibility = View.GONE
+            }
+
+            // The listener captures this row's item, so a reused row reports the item it currently
+            // shows.
+            holder.itemView.setOnClickListener { listener.onRowClick(premium) }
+        }
+    }
+
+    inner class PremiumRowHolder(_rowBinding: ArticleItemBinding) : MyRecyclerView.BindingViewHolder<ArticleItemBinding>(_rowBinding)
+}

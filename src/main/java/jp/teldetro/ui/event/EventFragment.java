@@ -1,0 +1,383 @@
+package jp.teldetro.ui.event;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.i.a.d_2;
+import b.i.a.e_2;
+import b.i.a.i;
+
+import d.e0.d.l;
+import d.e0.d.m;
+import d.w;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import jp.teldetro.R;
+import jp.teldetro.auth.TeldetroApi;
+import jp.teldetro.feed.EventFeed;
+import jp.teldetro.databinding.ArticleItemBinding;
+import jp.teldetro.databinding.HeaderTextBinding;
+import jp.teldetro.databinding.ListFragmentBinding;
+import jp.teldetro.ui.navigation.WebFragment;
+import jp.teldetro.db.realm.EventRecord;
+import jp.teldetro.category.Category;
+import jp.teldetro.ui.parts.MyRecyclerView;
+import jp.teldetro.util.UiHelper;
+
+/**
+ * Lists events grouped by category, with a header row before each group, and pages in further
+ * results through the load-more listener. Each request sends the categories already received in
+ * seenIds.
+ */
+public final class EventFragment extends d_2 {
+    public static final EventFragmentFactory factory = new EventFragmentFactory(null);
+    private ListFragmentBinding binding;
+    private HashMap viewCache;
+    private final String tag;
+    // Marks rows that are category headers
+    private final int headerType;
+    /**
+     * Holds the categories received so far and is sent with every fetch. An empty list makes the
+     * next response take the first-load path.
+     */
+    private List<String> seenIds;
+    private List<EventFeed.Event> events;
+
+    public static final class EventFragmentFactory {
+        private EventFragmentFactory() {
+        }
+
+        public EventFragmentFactory(d.e0.d.g marker) {
+            this();
+        }
+
+        public final EventFragment newInstance() {
+            return new EventFragment();
+        }
+    }
+
+    public interface OnEventClickListener {
+        void onEventClick(EventFeed.Event event);
+    }
+
+    public final class EventAdapter extends MyRecyclerView.BindingListAdapter<EventFeed.Event, EventFragment.EventRowHolder, ViewDataBinding> {
+        private final EventFragment.OnEventClickListener listener;
+
+        @Override
+        public int b(int position) {
+            // Non-item view types from the base adapter pass through unchanged. Item rows map to a
+            // layout id, chosen by the header marker.
+            int viewType = super.b(position);
+            if (viewType != MyRecyclerView.BindingListAdapter.Companion.getViewTypeItem()) {
+                return viewType;
+            } else if (EventFragment.this.events.get(position).getDateUnixtime() == headerType) {
+                return R.layout.event_header_row;
+            } else {
+                return R.layout.common_news_row;
+            }
+        }
+
+        @Override
+        public EventFragment.EventRowHolder createViewHolder(ViewDataBinding rowBinding) {
+            return new EventFragment.EventRowHolder(rowBinding);
+        }
+
+        @Override
+        public void bindItem(EventFragment.EventRowHolder holder, final EventFeed.Event event) {
+            // The row kind is decided by the binding class, not by the view type. A binding of any
+            // other class gets no content and no click listener.
+            if (holder.getRowBinding() instanceof ArticleItemBinding) {
+                ((ArticleItemBinding) holder.getRowBinding()).iconView.setImageResource(R.drawable.ico_list_event);
+                TextView titleTextView = ((ArticleItemBinding) holder.getRowBinding()).titleTextView;
+                l.b(titleTextView, "holder.rowBinding.titleTextView");
+                titleTextView.setText(event.getTitle());
+                TextView dateTextView = ((ArticleItemBinding) holder.getRowBinding()).dateTextView;
+                l.b(dateTextView, "holder.rowBinding.dateTextView");
+                dateTextView.setVisibility(View.GONE);
+                LinearLayout tagContainer = ((ArticleItemBinding) holder.getRowBinding()).tagContainer;
+                l.b(tagContainer, "holder.rowBinding.tagContainer");
+                tagContainer.setVisibility(View.GONE);
+                ImageView unreadIcon = ((ArticleItemBinding) holder.getRowBinding()).unreadIcon;
+                l.b(unreadIcon, "holder.rowBinding.unreadIcon");
+                // The icon stays visible until the click handler records the URL as read.
+                unreadIcon.setVisibility(!EventRecord.Companion.isRead(event.getUrl()) ? View.VISIBLE : View.GONE);
+                // The listener is set again on every bind because holders are reused for other
+                // events.
+                holder.a.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        EventAdapter.this.listener.onEventClick(event);
+                    }
+                });
+            } else if (holder.getRowBinding() instanceof HeaderTextBinding) {
+                TextView headerTextView = ((HeaderTextBinding) holder.getRowBinding()).headerTextView;
+                l.b(headerTextView, "holder.rowBinding.headerTextView");
+                headerTextView.setText(event.getCategory());
+            }
+        }
+
+        @Override
+        public int getItemLayoutId(int position) {
+            // The argument is returned unchanged, so it must already be a layout id. The item view
+            // types from b() are layout ids.
+            return position;
+        }
+
+        public EventAdapter(List<EventFeed.Event> list, EventFragment.OnEventClickListener listener) {
+            super(list);
+            this.listener = listener;
+        }
+    }
+
+    public final class EventRowHolder extends MyRecyclerView.BindingViewHolder<ViewDataBinding> {
+        public EventRowHolder(ViewDataBinding _rowBinding) {
+            super(_rowBinding);
+        }
+    }
+
+    private final void resetAndLoad() {
+        // A fresh list sends the next response down the first-load path, which replaces events and
+        // the adapter instead of appending.
+        this.seenIds = new ArrayList<>();
+        this.loadEvents();
+    }
+
+    private final void loadEvents() {
+        TeldetroApi api = TeldetroApi.instance;
+        Context context = this.l();
+        l.a(context);
+        l.b(context, "context!!");
+
+        final class OnEventsLoaded extends m implements d.e0.c.l {
+            OnEventsLoaded() {
+                super(1);
+            }
+
+            public final void onLoaded(EventFeed feed) {
+                // A null feed only shows the alert. Events, seenIds and the refresh and load-more
+                // indicators are not touched on this path.
+                if (feed == null) {
+                    UiHelper uiHelper = UiHelper.INSTANCE;
+                    Context dialogContext = EventFragment.this.l();
+                    String message = EventFragment.this.w().getString(R.string.network_error_message);
+                    l.b(message, "resources.getString(jp.t…ng.network_error_message)");
+                    UiHelper.showAlertDialog$default(uiHelper, dialogContext, "", message, null, null, null, 56, null);
+                } else {
+                    // This must be computed before the loop, which adds to seenIds. If a response
+                    // holds no events, seenIds stays empty and the following load also counts as a
+                    // first load.
+                    boolean firstLoad = EventFragment.this.seenIds.size() == 0;
+                    // The feed is saved before header rows are built, so only fetched events are
+                    // passed to storage.
+                    EventRecord.Companion.saveFeed(feed, false);
+                    List<EventFeed.Event> newEvents = new ArrayList<>();
+
+                    // Insert a header row whenever the category changes
+                    for (EventFeed.Event event : feed.getEvents()) {
+                        // newEvents starts empty for every response, so each page opens with a
+                        // header. This happens even when its first category continues the last
+                        // group of the previous page.
+                        if (newEvents.size() == 0 || !((EventFeed.Event) d.y.m.e(newEvents)).getCategory().equals(event.getCategory())) {
+                            EventFeed.Event header = new EventFeed.Event();
+                            header.setCategory(event.getCategory());
+                            header.setDateUnixtime(headerType);
+                            newEvents.add(header);
+                            // One category is recorded per header. A category that appears in two
+                            // separate runs is therefore recorded twice.
+                            EventFragment.this.seenIds.add(event.getCategory());
+                        }
+                        newEvents.add(event);
+                    }
+                    if (firstLoad) {
+                        EventFragment.this.events = newEvents;
+                        EventAdapter adapter = EventFragment.this.new EventAdapter(EventFragment.this.events, new EventFragment.OnEventClickListener() {
+                            @Override
+                            public void onEventClick(EventFeed.Event event) {
+                                l.c(event, "event");
+                                Log.d(tag, "onClickRow: " + event.getTitle());
+                                // The event is marked read first, so any later rebind of this row
+                                // hides its unread icon.
+                                EventRecord.Companion.markRead(event.getUrl());
+                                RecyclerView recyclerView = EventFragment.getBinding(EventFragment.this).recyclerView;
+                                l.b(recyclerView, "binding.recyclerView");
+                                RecyclerView.g recyclerAdapter = recyclerView.getAdapter();
+                                if (recyclerAdapter != null) {
+                                    // indexOf returns -1 when the event is not in the current
+                                    // list.
+                                    recyclerAdapter.c(events.indexOf(event));
+                                }
+
+                                WebFragment.factory.openArticle(EventFragment.this, event.getTitle(), event.getDate(), event.getUrl(), Category.Event);
+                            }
+                        });
+                        EventFragment.getBinding(EventFragment.this).recyclerView.setMyRecyclerViewAdapter(adapter);
+                        EventFragment.getBinding(EventFragment.this).swipeRefreshLayout.setRefreshing(false);
+                        EventFragment.getBinding(EventFragment.this).recyclerView.setLoadingMoreEnabled(true);
+                    } else {
+                        EventFragment.this.events.size();
+                        EventFragment.this.events.addAll(newEvents);
+                        RecyclerView recyclerView = EventFragment.getBinding(EventFragment.this).recyclerView;
+                        l.b(recyclerView, "binding.recyclerView");
+                        RecyclerView.g recyclerAdapter = recyclerView.getAdapter();
+                        if (recyclerAdapter != null) {
+                            recyclerAdapter.c();
+                        }
+
+                        EventFragment.getBinding(EventFragment.this).recyclerView.hideLoadMore();
+                        // An empty page turns load more off. It is only re-enabled when
+                        // resetAndLoad leads back into the first-load branch.
+                        if (newEvents.size() == 0) {
+                            EventFragment.getBinding(EventFragment.this).recyclerView.setLoadingMoreEnabled(false);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public Object invoke(Object result) {
+                this.onLoaded((EventFeed) result);
+                return w.a;
+            }
+        }
+
+        api.fetchEventInfo(context, this.seenIds, new OnEventsLoaded());
+    }
+
+    private final void loadMoreEvents() {
+        Log.d(this.tag, "onLoadMore: " + this.seenIds);
+        this.loadEvents();
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        clearViewCache();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        l.c(inflater, "inflater");
+        UiHelper uiHelper = UiHelper.INSTANCE;
+        uiHelper.scaleToDesignWidth((Context) e());
+        ViewDataBinding inflated = androidx.databinding.f.a(inflater, R.layout.event_fragment, container, false);
+        l.b(inflated, "DataBindingUtil.inflate(…agment, container, false)");
+        // The cast requires event_fragment to produce a ListFragmentBinding. Any other binding
+        // class fails here with a ClassCastException.
+        this.binding = (ListFragmentBinding) inflated;
+        ListFragmentBinding fragmentBinding = this.binding;
+        if (fragmentBinding == null) {
+            l.f("binding");
+            throw null;
+        } else {
+            return fragmentBinding.c();
+        }
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+        ListFragmentBinding fragmentBinding = this.binding;
+        if (fragmentBinding == null) {
+            l.f("binding");
+            throw null;
+        } else {
+            fragmentBinding.backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    e_2 activity = EventFragment.this.e();
+                    if (activity != null) {
+                        i fragmentManager = activity.d();
+                        if (fragmentManager != null) {
+                            fragmentManager.d();
+                        }
+                    }
+                }
+            });
+            fragmentBinding = this.binding;
+            if (fragmentBinding == null) {
+                l.f("binding");
+                throw null;
+            } else {
+                fragmentBinding.recyclerView.setHasFixedSize(false);
+                // The first load starts before the refresh and load-more listeners are attached.
+                this.resetAndLoad();
+                fragmentBinding = this.binding;
+                if (fragmentBinding == null) {
+                    l.f("binding");
+                    throw null;
+                } else {
+                    fragmentBinding.swipeRefreshLayout.setColorSchemeResources(R.color.darkBgColor, R.color.darkBgColor, R.color.darkBgColor, R.color.darkBgColor);
+                    fragmentBinding = this.binding;
+                    if (fragmentBinding == null) {
+                        l.f("binding");
+                        throw null;
+                    } else {
+                        fragmentBinding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+                            @Override
+                            public final void a() {
+                                // Pull-to-refresh restarts from an empty seenIds, the same way as
+                                // the initial load.
+                                EventFragment.this.resetAndLoad();
+                            }
+                        });
+                        fragmentBinding = this.binding;
+                        if (fragmentBinding == null) {
+                            l.f("binding");
+                            throw null;
+                        } else {
+                            fragmentBinding.recyclerView.setEventListener(new MyRecyclerView.LoadMoreListener() {
+                                @Override
+                                public void onLoadMore() {
+                                    EventFragment.this.loadMoreEvents();
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    /**
+     * This static accessor is used by the callbacks. It never returns null; it throws if the view
+     * has not been created yet.
+     */
+    public static final ListFragmentBinding getBinding(EventFragment fragment) {
+        ListFragmentBinding fragmentBinding = fragment.binding;
+        if (fragmentBinding == null) {
+            l.f("binding");
+            throw null;
+        } else {
+            return fragmentBinding;
+        }
+    }
+
+    public EventFragment() {
+        this.tag = "EventFragment";
+        // The value -1 marks header rows in dateUnixtime. An event whose dateUnixtime really is -1
+        // would be drawn as a header.
+        this.headerType = -1;
+        this.seenIds = new ArrayList<>();
+        this.events = new ArrayList<>();
+    }
+}
