@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import jp.teldetro.databinding.RootLayoutBindingImpl;
  * LAYOUT_ constant, an INTERNAL_LAYOUT_ID_LOOKUP entry, a switch case, and an sKeys entry with the
  * same tag string.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Ids start at 1 because SparseIntArray.get returns 0 for a missing key, so 0 means the layout
      * is not one of these.
@@ -88,7 +88,7 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public ViewDataBinding a(e_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // Example: R.layout.goods_cell gives 5, while any unlisted resource id gives 0 and falls
         // through to null.
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -193,7 +193,7 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public ViewDataBinding a(e_2 component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Null or empty arrays return null before any lookup, so views[0] below always exists.
         if(views == null || views.length == 0) {
             return null;
@@ -214,7 +214,7 @@ public class DataBinderMapperImpl extends c_2 {
      * Reverse lookup from tag string to layout resource id; a null or unknown tag gives 0.
      */
     @Override
-    public int a(String tag) {
+    public int getLayoutId(String tag) {
         if(tag == null) {
             return 0;
         }
@@ -225,11 +225,17 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public List<c_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity 1 fits the single mapper added below.
-        ArrayList<c_2> result = new ArrayList<c_2>(1);
-        result.add(new androidx.databinding.i.b.a_2());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // No layout here declares a binding variable, so no BR id has a name.
+        return null;
     }
 
     /**

@@ -12,15 +12,17 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 
-import c.e.a.a.g1.s
-import c.e.a.a.k1.g0
-import c.e.a.a.z
-import c.e.a.b.c.e_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 
-import jp.teldetro.api.ApiClient
+import jp.teldetro.auth.TeldetroApi
 import jp.teldetro.feed.HomeContent
 import jp.teldetro.databinding.PlayerLayoutBinding
-import jp.teldetro.databinding.SplashLayoutBinding
+import jp.teldetro.databinding.AbstractBannerBinding
 import jp.teldetro.player.model.EmptyInfo
 import jp.teldetro.player.model.Mp3Link
 import jp.teldetro.player.model.TopInfoHolder
@@ -59,14 +61,14 @@ class MainActivity : AppCompatActivity() {
 
     private fun showSplashAndFragment() {
         // restore current banner
-        val binding = DataBindingUtil.bind<SplashLayoutBinding>(findViewById(R.id.splashScreen))!!
+        val binding = DataBindingUtil.bind<AbstractBannerBinding>(findViewById(R.id.splashScreen))!!
         // Stays transparent until a loaded image is laid out. With no stored URL, the banner
         // remains at 0 until top info arrives.
         binding.bannerImageView.alpha = 0.0f
 
         val bannerUrl = AppPrefs.getSplashBannerUrl(this)
         if (bannerUrl.isNotEmpty()) {
-            ApiClient.loadImage(
+            TeldetroApi.loadImage(
                 this,
                 bannerUrl,
                 binding.bannerImageView, true
@@ -79,21 +81,21 @@ class MainActivity : AppCompatActivity() {
         // show top page
         Handler(Looper.getMainLooper()).postDelayed({
             // show top page
-            val trs = supportFragmentManager.a()
-            trs.b(R.id.fragmentContainer, TopFragment.newInstance())
-            trs.c()
+            val trs = supportFragmentManager.beginTransaction()
+            trs.replace(R.id.fragmentContainer, TopFragment.newInstance())
+            trs.commitNow()
         }, 100)
     }
 
     private fun checkPlayServices() {
-        val task = e_2.a().a(this)
-        task.a(object : c.e.a.b.g.e_2<Void> {
-            override fun a(result: Void?) {
+        val task = GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this)
+        task.addOnSuccessListener(object : OnSuccessListener<Void> {
+            override fun onSuccess(result: Void?) {
                 Log.d(tag, "makeGooglePlayServicesAvailable().onSuccess()")
             }
         })
-        task.a(this, object : c.e.a.b.g.d_2 {
-            override fun a(exp: Exception) {
+        task.addOnFailureListener(this, object : OnFailureListener {
+            override fun onFailure(exp: Exception) {
                 Log.d(tag, "makeGooglePlayServicesAvailable().onFailure()", exp)
             }
         })
@@ -101,11 +103,11 @@ class MainActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
@@ -126,13 +128,13 @@ class MainActivity : AppCompatActivity() {
         binding.audioPlayerView.visibility = View.VISIBLE
 
         // Create the player
-        val player = z.b(this)
+        val player = SimpleExoPlayer.Builder(this).build()
         binding.audioPlayerView.player = player
         var audioUri = Uri.parse(event.url)
-        val audioSource = s.a_2(c.e.a.a.j1.n(g0.a(this, "app-name")))
-            .a(audioUri)
-        player.a(audioSource)
-        player.a(true)
+        val audioSource = ProgressiveMediaSource.Factory(com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(Util.getUserAgent(this, "app-name")))
+            .createMediaSource(audioUri)
+        player.prepare(audioSource)
+        player.setPlayWhenReady(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -149,7 +151,7 @@ class MainActivity : AppCompatActivity() {
             // Back is consumed while the player is visible; otherwise normal back handling
             // applies.
             if (binding.audioPlayerView.visibility != View.GONE) {
-                EventBus.getDefault().a(EmptyInfo())
+                EventBus.getDefault().post(EmptyInfo())
                 return true
             }
         }
@@ -157,7 +159,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun applyTopInfo(topInfo: HomeContent?) {
-        val binding = DataBindingUtil.bind<SplashLayoutBinding>(findViewById(R.id.splashScreen))!!
+        val binding = DataBindingUtil.bind<AbstractBannerBinding>(findViewById(R.id.splashScreen))!!
         // Once the splash is gone, later top-info events change nothing, not even the stored
         // banner URL.
         if (binding.root.visibility == View.GONE) {
@@ -167,14 +169,14 @@ class MainActivity : AppCompatActivity() {
         // The URL is stored before the image loads, so the next launch shows the new banner from
         // prefs. A null topInfo or an unchanged URL skips the fetch and lays out the banner
         // already shown.
-        if (topInfo != null && AppPrefs.getSplashBannerUrl(this) != topInfo.splash.url) {
-            AppPrefs.setSplashBannerUrl(this, topInfo.splash.url)
+        if (topInfo != null && AppPrefs.getSplashBannerUrl(this) != topInfo.splash.image) {
+            AppPrefs.setSplashBannerUrl(this, topInfo.splash.image)
             // Keeps the old banner hidden until the new image has loaded and been laid out.
             binding.bannerImageView.alpha = 0.0f
 
-            ApiClient.loadImage(
+            TeldetroApi.loadImage(
                 this,
-                topInfo.splash.url,
+                topInfo.splash.image,
                 binding.bannerImageView,
                 true
             ) {
@@ -190,7 +192,7 @@ class MainActivity : AppCompatActivity() {
         applyTopInfo(event.topInfo)
     }
 
-    private fun layoutSplashBanner(binding: SplashLayoutBinding, startTimeout: Boolean) {
+    private fun layoutSplashBanner(binding: AbstractBannerBinding, startTimeout: Boolean) {
         // Banner sizes below are given for this design size. Taking the min of the two ratios
         // keeps the banner inside the container on both axes. E.g. a 828x1000 container gives
         // ratios 2.0 and about 1.22, so 1.22 wins.

@@ -5,10 +5,10 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.util.Log;
 
-import c.e.c.c_2;
+import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.a_2;
+import com.google.firebase.iid.InstanceIdResult;
 
 import io.realm.a0;
 import io.realm.x;
@@ -19,17 +19,17 @@ class MyApplication: Application() {
 
     override fun onCreate() {
         super.onCreate()
-        c_2.a(this)
+        FirebaseApp.initializeApp(this)
 
         FirebaseInstanceId.getInstance().instanceId
-                .a(c.e.a.b.g.c_2<a_2> { task ->
-                    if (!task.e()) {
+                .addOnCompleteListener(com.google.android.gms.tasks.OnCompleteListener<InstanceIdResult> { task ->
+                    if (!task.isSuccessful) {
                         // On failure the callback logs and returns before any token is read.
-                        Log.w(TAG, "getInstanceId failed", task.a())
-                        return@c_2
+                        Log.w(TAG, "getInstanceId failed", task.exception)
+                        return@OnCompleteListener
                     }
 
-                    val token = task.b()?.a()
+                    val token = task.result?.token
                 })
         // NotificationChannel exists only from API 26; older devices use no channels.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -2,18 +2,18 @@ package jp.teldetro.auth;
 
 import android.util.Base64;
 
-import com.bumptech.glide.load.o.i;
+import com.bumptech.glide.load.model.LazyHeaderFactory;
 
-import d.e0.d.l;
-import d.k0.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
-public final class AuthHeaders implements i {
+public final class AuthHeaders implements LazyHeaderFactory {
     // Builds the Basic authorization header value
     @Override
-    public String a() {
+    public String buildHeader() {
         String authorization = "USERNAME:PASSWORD";
-        byte[] bytes = authorization.getBytes(c_2.a);
-        l.b(bytes, "(this as java.lang.String).getBytes(charset)");
+        byte[] bytes = authorization.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         // NO_WRAP keeps the Base64 text on one line, since a line break would corrupt the header
         // value.
         return "Basic " + android.util.Base64.encodeToString(bytes, Base64.NO_WRAP);

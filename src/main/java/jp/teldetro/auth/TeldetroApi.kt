@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
 import android.widget.ImageView
-import c.b.a.c_2
-import c.b.a.r.e_2
-import c.b.a.r.j.h
-import com.bumptech.glide.load.n.q
-import com.bumptech.glide.load.o.g
-import com.bumptech.glide.load.o.j
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import com.github.kittinunf.fuel.core.extensions.authentication
 import com.github.kittinunf.fuel.httpGet
 import com.github.kittinunf.result.Result
@@ -27,7 +27,7 @@ object TeldetroApi {
     /**
      * Endpoints are appended as "/name.php", so this must not end with a slash.
      */
-    private const val BASE_URL = "https://api.example/app_php"
+    private val BASE_URL = System.getProperty("teldetro.api.baseUrl") ?: "https://api.example/app_php"
 
     // Basic-auth credentials for the API.
     private const val USER_NAME = "YOUR_USER_NAME"
@@ -114,17 +114,17 @@ object TeldetroApi {
         }
         // Image requests don't go through the basic() call used for API requests, so the
         // Authorization header is attached to the image URL here.
-        val headersBuilder = j.a_2()
-        headersBuilder.a("Authorization", AuthHeaders())
-        val glideUrl = g(imageUrl, headersBuilder.a())
+        val headersBuilder = LazyHeaders.Builder()
+        headersBuilder.addHeader("Authorization", AuthHeaders())
+        val glideUrl = GlideUrl(imageUrl, headersBuilder.build())
 
-        c_2.e(context)
-            .a(glideUrl)
-            .b()
-            .a(com.bumptech.glide.load.n.j.c)
-            .a(R.drawable.img_goods_no_image)
-            .b(object : e_2<Drawable> {
-                override fun a(resource: Drawable?, model: Any?, target: h<Drawable>?, dataSource: com.bumptech.glide.load.a_2?, isFirstResource: Boolean): Boolean {
+        Glide.with(context)
+            .load(glideUrl)
+            .centerCrop()
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+            .placeholder(R.drawable.img_goods_no_image)
+            .listener(object : RequestListener<Drawable> {
+                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
                     // Both overrides dismiss the HUD and invoke the callback, so the caller hears
                     // back on failure as well as success.
                     dismissHud(progressHud)
@@ -132,13 +132,13 @@ object TeldetroApi {
                     return false
                 }
 
-                override fun a(e: q?, model: Any?, target: h<Drawable>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                     dismissHud(progressHud)
                     callback?.invoke()
                     return false
                 }
             })
-            .a(imageView)
+            .into(imageView)
     }
 
     fun fetchEventInfo(context: Context, eventTitleList: List<String>, callback: (EventFeed?) -> Unit) {

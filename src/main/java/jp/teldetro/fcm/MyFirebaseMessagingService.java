@@ -2,12 +2,12 @@ package jp.teldetro.fcm;
 
 import android.util.Log;
 
-import c.e.a.b.g.c_2;
-import c.e.a.b.g.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyFirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 
@@ -16,12 +16,12 @@ public final class MyFirebaseMessagingService extends com.google.firebase.messag
 
     // Receives a refreshed token and subscribes to the shared topic
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Log.d(tag, "Refreshed token: " + token);
-        FirebaseMessaging.getInstance().a(topic).a(new c_2<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public final void a(h<Void> task) {
-                l.c(task, "task");
+            public final void onComplete(Task<Void> task) {
+                Intrinsics.checkNotNullParameter(task, "task");
                 Log.d(tag, "subscribeToTopic:" + topic);
             }
         });

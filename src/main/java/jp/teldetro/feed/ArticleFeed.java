@@ -1,9 +1,9 @@
 package jp.teldetro.feed;
 
-import c.d.b.a.c.w;
-import c.d.b.a.c.x;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.ResponseDeserializable;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 import java.io.Reader;
@@ -38,7 +38,7 @@ public final class ArticleFeed {
         }
 
         public final void setDate(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.date = v;
         }
 
@@ -47,7 +47,7 @@ public final class ArticleFeed {
         }
 
         public final void setThumbnail(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.thumbnail = v;
         }
 
@@ -56,7 +56,7 @@ public final class ArticleFeed {
         }
 
         public final void setTitle(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.title = v;
         }
 
@@ -65,7 +65,7 @@ public final class ArticleFeed {
         }
 
         public final void setUrl(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.url = v;
         }
 
@@ -75,13 +75,13 @@ public final class ArticleFeed {
     }
 
     // Turns the JSON "array" response into articles
-    public static final class ArticleFeedParser implements x<ArticleFeed> {
+    public static final class ArticleFeedParser implements ResponseDeserializable<ArticleFeed> {
         @Override
-        public ArticleFeed a(String content) {
-            l.c(content, "content");
-            Object jsonAsMap = new c.e.d.e_2().a(content, Map.class);
+        public ArticleFeed deserialize(String content) {
+            Intrinsics.checkNotNullParameter(content, "content");
+            Object jsonAsMap = new com.google.gson.Gson().fromJson(content, Map.class);
             ArticleFeed feed = new ArticleFeed();
-            l.b(jsonAsMap, "contentJson");
+            Intrinsics.checkNotNullExpressionValue(jsonAsMap, "contentJson");
             // The cast needs a top-level JSON object. If "array" is absent or not a list, the feed
             // comes back empty instead of failing.
             Object array = ((Map) jsonAsMap).get("array");
@@ -144,27 +144,27 @@ public final class ArticleFeed {
         }
 
         @Override
-        public ArticleFeed a(Reader reader) {
-            l.c(reader, "reader");
-            return x.a_2.a(this, reader);
+        public ArticleFeed deserialize(Reader reader) {
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, reader);
         }
 
         @Override
-        public ArticleFeed a(byte[] bytes) {
-            l.c(bytes, "bytes");
-            return x.a_2.a(this, bytes);
+        public ArticleFeed deserialize(byte[] bytes) {
+            Intrinsics.checkNotNullParameter(bytes, "bytes");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, bytes);
         }
 
         @Override
-        public ArticleFeed a(InputStream inputStream) {
-            l.c(inputStream, "inputStream");
-            return x.a_2.a(this, inputStream);
+        public ArticleFeed deserialize(InputStream inputStream) {
+            Intrinsics.checkNotNullParameter(inputStream, "inputStream");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, inputStream);
         }
 
         @Override
-        public ArticleFeed a(w response) {
-            l.c(response, "response");
-            return x.a_2.a(this, response);
+        public ArticleFeed deserialize(Response response) {
+            Intrinsics.checkNotNullParameter(response, "response");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, response);
         }
     }
 }

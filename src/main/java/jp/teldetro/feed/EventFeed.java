@@ -1,9 +1,9 @@
 package jp.teldetro.feed;
 
-import c.d.b.a.c.w;
-import c.d.b.a.c.x;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.ResponseDeserializable;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 import java.io.Reader;
@@ -38,7 +38,7 @@ public final class EventFeed {
         }
 
         public final void setDate(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.date = v;
         }
 
@@ -47,7 +47,7 @@ public final class EventFeed {
         }
 
         public final void setCategory(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.category = v;
         }
 
@@ -56,7 +56,7 @@ public final class EventFeed {
         }
 
         public final void setTitle(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.title = v;
         }
 
@@ -65,7 +65,7 @@ public final class EventFeed {
         }
 
         public final void setUrl(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.url = v;
         }
 
@@ -75,13 +75,13 @@ public final class EventFeed {
     }
 
     // Turns the JSON response into events, each tagged with its group's title as category
-    public static final class EventFeedParser implements x<EventFeed> {
+    public static final class EventFeedParser implements ResponseDeserializable<EventFeed> {
         @Override
-        public EventFeed a(String content) {
-            l.c(content, "content");
-            Object jsonAsMap = new c.e.d.e_2().a(content, Map.class);
+        public EventFeed deserialize(String content) {
+            Intrinsics.checkNotNullParameter(content, "content");
+            Object jsonAsMap = new com.google.gson.Gson().fromJson(content, Map.class);
             EventFeed feed = new EventFeed();
-            l.b(jsonAsMap, "contentJson");
+            Intrinsics.checkNotNullExpressionValue(jsonAsMap, "contentJson");
             // The cast needs a top-level JSON object. A missing or non-list "allEventArray" gives
             // an empty feed rather than an error.
             Object allEvents = ((Map) jsonAsMap).get("allEventArray");
@@ -155,27 +155,27 @@ public final class EventFeed {
         }
 
         @Override
-        public EventFeed a(Reader reader) {
-            l.c(reader, "reader");
-            return x.a_2.a(this, reader);
+        public EventFeed deserialize(Reader reader) {
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, reader);
         }
 
         @Override
-        public EventFeed a(byte[] bytes) {
-            l.c(bytes, "bytes");
-            return x.a_2.a(this, bytes);
+        public EventFeed deserialize(byte[] bytes) {
+            Intrinsics.checkNotNullParameter(bytes, "bytes");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, bytes);
         }
 
         @Override
-        public EventFeed a(InputStream inputStream) {
-            l.c(inputStream, "inputStream");
-            return x.a_2.a(this, inputStream);
+        public EventFeed deserialize(InputStream inputStream) {
+            Intrinsics.checkNotNullParameter(inputStream, "inputStream");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, inputStream);
         }
 
         @Override
-        public EventFeed a(w response) {
-            l.c(response, "response");
-            return x.a_2.a(this, response);
+        public EventFeed deserialize(Response response) {
+            Intrinsics.checkNotNullParameter(response, "response");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, response);
         }
     }
 }

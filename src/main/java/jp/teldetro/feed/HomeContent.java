@@ -1,7 +1,7 @@
 package jp.teldetro.feed;
 
-import c.d.b.a.c.w;
-import c.d.b.a.c.x;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.ResponseDeserializable;
 
 import java.io.InputStream;
 import java.io.Reader;
@@ -257,20 +257,20 @@ public final class HomeContent {
     /**
      * Builds a HomeContent from the home JSON text.
      */
-    public static final class HomeContentParser implements x<HomeContent> {
+    public static final class HomeContentParser implements ResponseDeserializable<HomeContent> {
         @Override
-        public HomeContent a(w response) {
-            return x.a_2.a(this, response);
+        public HomeContent deserialize(Response response) {
+            return ResponseDeserializable.DefaultImpls.deserialize(this, response);
         }
 
         @Override
-        public HomeContent a(InputStream inputStream) {
-            return x.a_2.a(this, inputStream);
+        public HomeContent deserialize(InputStream inputStream) {
+            return ResponseDeserializable.DefaultImpls.deserialize(this, inputStream);
         }
 
         @Override
-        public HomeContent a(Reader reader) {
-            return x.a_2.a(this, reader);
+        public HomeContent deserialize(Reader reader) {
+            return ResponseDeserializable.DefaultImpls.deserialize(this, reader);
         }
 
         /**
@@ -279,10 +279,10 @@ public final class HomeContent {
          * default in place, so a malformed section stays empty instead of failing the whole parse.
          */
         @Override
-        public HomeContent a(String content) {
+        public HomeContent deserialize(String content) {
             // The document is read as a raw Map. Numbers are accepted below only when they arrive
             // as Double; a number of any other class is ignored.
-            Map contentJson = new c.e.d.e_2().a(content, Map.class);
+            Map contentJson = new com.google.gson.Gson().fromJson(content, Map.class);
             HomeContent home = new HomeContent();
 
             Object splashValue = contentJson.get("splash");
@@ -434,8 +434,8 @@ public final class HomeContent {
         }
 
         @Override
-        public HomeContent a(byte[] bytes) {
-            return x.a_2.a(this, bytes);
+        public HomeContent deserialize(byte[] bytes) {
+            return ResponseDeserializable.DefaultImpls.deserialize(this, bytes);
         }
     }
 

@@ -1,9 +1,9 @@
 package jp.teldetro.feed;
 
-import c.d.b.a.c.w;
-import c.d.b.a.c.x;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.ResponseDeserializable;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 import java.io.Reader;
@@ -39,7 +39,7 @@ public final class KeywordFeed {
         }
 
         public final void setDate(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.date = v;
         }
 
@@ -52,7 +52,7 @@ public final class KeywordFeed {
         }
 
         public final void setKeyword(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.keyword = v;
         }
 
@@ -61,7 +61,7 @@ public final class KeywordFeed {
         }
 
         public final void setLink(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.link = v;
         }
 
@@ -70,7 +70,7 @@ public final class KeywordFeed {
         }
 
         public final void setMp3(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.mp3 = v;
         }
 
@@ -79,7 +79,7 @@ public final class KeywordFeed {
         }
 
         public final void setTitle(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.title = v;
         }
 
@@ -89,13 +89,13 @@ public final class KeywordFeed {
     }
 
     // Turns the JSON "array" response into keyword items
-    public static final class KeywordFeedParser implements x<KeywordFeed> {
+    public static final class KeywordFeedParser implements ResponseDeserializable<KeywordFeed> {
         @Override
-        public KeywordFeed a(String content) {
-            l.c(content, "content");
-            Object jsonAsMap = new c.e.d.e_2().a(content, Map.class);
+        public KeywordFeed deserialize(String content) {
+            Intrinsics.checkNotNullParameter(content, "content");
+            Object jsonAsMap = new com.google.gson.Gson().fromJson(content, Map.class);
             KeywordFeed feed = new KeywordFeed();
-            l.b(jsonAsMap, "contentJson");
+            Intrinsics.checkNotNullExpressionValue(jsonAsMap, "contentJson");
             // The cast needs a top-level JSON object. When "array" is missing or not a list, the
             // feed is simply empty.
             Object array = ((Map) jsonAsMap).get("array");
@@ -176,27 +176,27 @@ public final class KeywordFeed {
         }
 
         @Override
-        public KeywordFeed a(Reader reader) {
-            l.c(reader, "reader");
-            return x.a_2.a(this, reader);
+        public KeywordFeed deserialize(Reader reader) {
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, reader);
         }
 
         @Override
-        public KeywordFeed a(byte[] bytes) {
-            l.c(bytes, "bytes");
-            return x.a_2.a(this, bytes);
+        public KeywordFeed deserialize(byte[] bytes) {
+            Intrinsics.checkNotNullParameter(bytes, "bytes");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, bytes);
         }
 
         @Override
-        public KeywordFeed a(InputStream inputStream) {
-            l.c(inputStream, "inputStream");
-            return x.a_2.a(this, inputStream);
+        public KeywordFeed deserialize(InputStream inputStream) {
+            Intrinsics.checkNotNullParameter(inputStream, "inputStream");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, inputStream);
         }
 
         @Override
-        public KeywordFeed a(w response) {
-            l.c(response, "response");
-            return x.a_2.a(this, response);
+        public KeywordFeed deserialize(Response response) {
+            Intrinsics.checkNotNullParameter(response, "response");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, response);
         }
     }
 }

@@ -1,9 +1,9 @@
 package jp.teldetro.feed;
 
-import c.d.b.a.c.w;
-import c.d.b.a.c.x;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.ResponseDeserializable;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 import java.io.Reader;
@@ -38,12 +38,12 @@ public final class TaggedFeed {
         }
 
         public final void setTags(List<String> list) {
-            l.c(list, "<set-?>");
+            Intrinsics.checkNotNullParameter(list, "<set-?>");
             this.tags = list;
         }
 
         public final void setDate(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.date = v;
         }
 
@@ -52,7 +52,7 @@ public final class TaggedFeed {
         }
 
         public final void setTitle(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.title = v;
         }
 
@@ -61,7 +61,7 @@ public final class TaggedFeed {
         }
 
         public final void setUrl(String v) {
-            l.c(v, "<set-?>");
+            Intrinsics.checkNotNullParameter(v, "<set-?>");
             this.url = v;
         }
 
@@ -75,13 +75,13 @@ public final class TaggedFeed {
     }
 
     // Turns the JSON "array" response into tagged items
-    public static final class TaggedFeedParser implements x<TaggedFeed> {
+    public static final class TaggedFeedParser implements ResponseDeserializable<TaggedFeed> {
         @Override
-        public TaggedFeed a(String content) {
-            l.c(content, "content");
-            Object jsonAsMap = new c.e.d.e_2().a(content, Map.class);
+        public TaggedFeed deserialize(String content) {
+            Intrinsics.checkNotNullParameter(content, "content");
+            Object jsonAsMap = new com.google.gson.Gson().fromJson(content, Map.class);
             TaggedFeed feed = new TaggedFeed();
-            l.b(jsonAsMap, "contentJson");
+            Intrinsics.checkNotNullExpressionValue(jsonAsMap, "contentJson");
             // The cast needs a top-level JSON object. An absent or non-list "array" leaves the
             // feed empty instead of throwing.
             Object array = ((Map) jsonAsMap).get("array");
@@ -146,27 +146,27 @@ public final class TaggedFeed {
         }
 
         @Override
-        public TaggedFeed a(Reader reader) {
-            l.c(reader, "reader");
-            return x.a_2.a(this, reader);
+        public TaggedFeed deserialize(Reader reader) {
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, reader);
         }
 
         @Override
-        public TaggedFeed a(byte[] bytes) {
-            l.c(bytes, "bytes");
-            return x.a_2.a(this, bytes);
+        public TaggedFeed deserialize(byte[] bytes) {
+            Intrinsics.checkNotNullParameter(bytes, "bytes");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, bytes);
         }
 
         @Override
-        public TaggedFeed a(InputStream inputStream) {
-            l.c(inputStream, "inputStream");
-            return x.a_2.a(this, inputStream);
+        public TaggedFeed deserialize(InputStream inputStream) {
+            Intrinsics.checkNotNullParameter(inputStream, "inputStream");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, inputStream);
         }
 
         @Override
-        public TaggedFeed a(w response) {
-            l.c(response, "response");
-            return x.a_2.a(this, response);
+        public TaggedFeed deserialize(Response response) {
+            Intrinsics.checkNotNullParameter(response, "response");
+            return ResponseDeserializable.DefaultImpls.deserialize(this, response);
         }
     }
 }

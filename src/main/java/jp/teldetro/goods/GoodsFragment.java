@@ -14,18 +14,18 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i.a.i;
+import androidx.fragment.app.FragmentManager;
 
-import d.e0.d.g;
-import d.e0.d.l;
-import d.e0.d.m;
-import d.w;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.teldetro.api.ApiClient;
+import jp.teldetro.auth.TeldetroApi;
 import jp.teldetro.feed.ArticleFeed;
 import jp.teldetro.category.Category;
 import jp.teldetro.databinding.ListScreenBinding;
@@ -39,7 +39,7 @@ import jp.teldetro.util.UiHelper;
  * Screen listing goods articles in pages, with pull-to-refresh to reload from page 1 and load-more
  * to append the next page.
  */
-public final class GoodsFragment extends b.i.a.d_2 {
+public final class GoodsFragment extends androidx.fragment.app.Fragment {
     public static final Companion Companion = new Companion(null);
     /**
      * Log tag for this screen.
@@ -58,7 +58,7 @@ public final class GoodsFragment extends b.i.a.d_2 {
         if (binding != null) {
             return binding;
         } else {
-            l.f("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         throw null;
     }
@@ -91,13 +91,13 @@ public final class GoodsFragment extends b.i.a.d_2 {
      * Fetches one page of goods; page 1 replaces the list and any higher page is appended to it.
      */
     private final void loadGoods(final int page) {
-        ApiClient api = ApiClient.instance;
-        Context context = this.l();
-        l.a(context);
-        l.b(context, "context!!");
+        TeldetroApi api = TeldetroApi.INSTANCE;
+        Context context = this.getContext();
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "context!!");
 
         // Handles a fetched page; a null feed means the request failed
-        final class GoodsLoadedCallback extends m implements d.e0.c.l {
+        final class GoodsLoadedCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             GoodsLoadedCallback() {
                 super(1);
             }
@@ -107,16 +107,16 @@ public final class GoodsFragment extends b.i.a.d_2 {
                 // were.
                 if (feed == null) {
                     UiHelper helper = UiHelper.INSTANCE;
-                    Context dialogContext = GoodsFragment.this.l();
-                    String message = GoodsFragment.this.w().getString(jp.teldetro.R.string.network_error_message);
-                    l.b(message, "resources.getString(jp.t\u2026ng.network_error_message)");
-                    UiHelper.showDialog$default(helper, dialogContext, "", message, null, null, null, 56, null);
+                    Context dialogContext = GoodsFragment.this.getContext();
+                    String message = GoodsFragment.this.getResources().getString(jp.teldetro.R.string.network_error_message);
+                    Intrinsics.checkNotNullExpressionValue(message, "resources.getString(jp.t\u2026ng.network_error_message)");
+                    UiHelper.showAlertDialog(dialogContext, "", message, null, null, null);
                     return;
                 }
                 // The page number advances only after a feed arrives, so a failed request leaves
                 // it unchanged and the next load-more asks for the same page again.
                 setPageNumber(GoodsFragment.this, page);
-                GoodsRecord.ReadStatus.saveFeed(feed, false);
+                GoodsRecord.DAO.saveArticles(feed, false);
                 // Page 1 replaces the whole list and builds a fresh adapter, which is how
                 // pull-to-refresh starts over.
                 if (page == 1) {
@@ -124,18 +124,18 @@ public final class GoodsFragment extends b.i.a.d_2 {
                     GoodsAdapter goodsAdapter = new GoodsAdapter(getGoods(GoodsFragment.this), new OnGoodsClickListener() {
                         @Override
                         public void onGoodsClick(ArticleFeed.Article article) {
-                            l.c(article, "goods");
+                            Intrinsics.checkNotNullParameter(article, "goods");
                             Log.d(getTag(GoodsFragment.this), "onClickRow: " + article.getTitle());
                             // Marked read before the row is touched again, so that bindViewHolder,
                             // which checks this status, hides the unread icon.
-                            GoodsRecord.ReadStatus.markAsRead(article.getUrl());
+                            GoodsRecord.DAO.markHidden(article.getUrl());
                             RecyclerView recyclerView = getBinding(GoodsFragment.this).recyclerView;
-                            l.b(recyclerView, "binding.recyclerView");
+                            Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
                             RecyclerView.Adapter adapter = recyclerView.getAdapter();
                             if (adapter != null) {
-                                adapter.c(getGoods(GoodsFragment.this).indexOf(article));
+                                adapter.notifyItemChanged(getGoods(GoodsFragment.this).indexOf(article));
                             }
-                            WebFragment.Companion.show(GoodsFragment.this, article.getTitle(), article.getText(),
+                            WebFragment.WebFragmentFactory.showIn(GoodsFragment.this, article.getTitle(), article.getDate(),
                                     article.getUrl(), Category.Goods);
                         }
                     });
@@ -151,7 +151,7 @@ public final class GoodsFragment extends b.i.a.d_2 {
                     int size = getGoods(GoodsFragment.this).size();
                     getGoods(GoodsFragment.this).addAll(feed.getArticles());
                     RecyclerView recyclerView = getBinding(GoodsFragment.this).recyclerView;
-                    l.b(recyclerView, "binding.recyclerView");
+                    Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter != null) {
                         int last = feed.getArticles().size() - 1;
@@ -159,7 +159,7 @@ public final class GoodsFragment extends b.i.a.d_2 {
                         if (last >= 0) {
                             int offset = 0;
                             while (true) {
-                                adapter.d(size + offset);
+                                adapter.notifyItemInserted(size + offset);
                                 if (offset == last) {
                                     break;
                                 }
@@ -167,7 +167,7 @@ public final class GoodsFragment extends b.i.a.d_2 {
                             }
                         }
                     }
-                    getBinding(GoodsFragment.this).recyclerView.finishLoadMore();
+                    getBinding(GoodsFragment.this).recyclerView.hideLoadMore();
                     // An empty page is taken as the end of the list and stops further load-more
                     // requests until a refresh reloads page 1; the page number was still advanced
                     // to the empty page.
@@ -180,7 +180,7 @@ public final class GoodsFragment extends b.i.a.d_2 {
             @Override
             public Object invoke(Object feed) {
                 onLoaded((ArticleFeed) feed);
-                return w.a;
+                return Unit.INSTANCE;
             }
         }
         api.fetchGoodsInfo(context, page, new GoodsLoadedCallback());
@@ -200,41 +200,41 @@ public final class GoodsFragment extends b.i.a.d_2 {
     }
     
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
     
     // Creates the fragment's view from the goods layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l.c(inflater, "inflater");
-        UiHelper.INSTANCE.scaleToDesignWidth((android.content.Context)this.e());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        UiHelper.INSTANCE.scaleToDesignWidth((android.content.Context)this.getActivity());
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, jp.teldetro.R.layout.goods_fragment, container, false);
-        l.b(binding, "DataBindingUtil.inflate(\u2026agment, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "DataBindingUtil.inflate(\u2026agment, container, false)");
         ListScreenBinding inflated = (this.binding = (ListScreenBinding)binding);
         if (inflated != null) {
             return inflated.getRoot();
         } else {
-            l.f("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         throw null;
     }
     
     // Wires up the views and loads the first page
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ListScreenBinding binding = this.binding;
         if (binding != null) {
             binding.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    b.i.a.e_2 activity = GoodsFragment.this.e();
+                    androidx.fragment.app.FragmentActivity activity = GoodsFragment.this.getActivity();
                     if (activity != null) {
-                        i fragmentManager = activity.d();
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         if (fragmentManager != null) {
-                            fragmentManager.d();
+                            fragmentManager.popBackStack();
                         }
                     }
                 }
@@ -269,16 +269,16 @@ public final class GoodsFragment extends b.i.a.d_2 {
                             return;
                         }
                     }
-                    l.f("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                l.f("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            l.f("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        l.f("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
     
@@ -300,7 +300,7 @@ public final class GoodsFragment extends b.i.a.d_2 {
         
         public GoodsViewHolder(NewsItemBinding _rowBinding) {
             super(_rowBinding);
-            l.c(_rowBinding, "_rowBinding");
+            Intrinsics.checkNotNullParameter(_rowBinding, "_rowBinding");
         }
     }
     
@@ -313,42 +313,42 @@ public final class GoodsFragment extends b.i.a.d_2 {
         
         @Override
         public GoodsViewHolder createViewHolder(NewsItemBinding rowBinding) {
-            l.c(rowBinding, "rowBinding");
+            Intrinsics.checkNotNullParameter(rowBinding, "rowBinding");
             return new GoodsViewHolder(rowBinding);
         }
         
         // Every row uses the goods cell layout
         @Override
-        public int f(int position) {
+        public int getItemLayoutId(int position) {
             return jp.teldetro.R.layout.goods_cell;
         }
         
         @Override
-        public void bindViewHolder(GoodsViewHolder holder, final ArticleFeed.Article article) {
-            l.c(holder, "holder");
-            l.c(article, "goods");
-            TextView titleTextView = holder.getRowBinding().titleTextView;
-            l.b(titleTextView, "holder.rowBinding.titleTextView");
+        public void bindItem(GoodsViewHolder holder, final ArticleFeed.Article article) {
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(article, "goods");
+            TextView titleTextView = holder.getBinding().titleTextView;
+            Intrinsics.checkNotNullExpressionValue(titleTextView, "holder.rowBinding.titleTextView");
             titleTextView.setText(article.getTitle());
-            ImageView unreadIcon = holder.getRowBinding().unreadIcon;
-            l.b(unreadIcon, "holder.rowBinding.unreadIcon");
+            ImageView unreadIcon = holder.getBinding().unreadIcon;
+            Intrinsics.checkNotNullExpressionValue(unreadIcon, "holder.rowBinding.unreadIcon");
             int visibility;
             // Read rows hide the icon entirely (8 is View.GONE); unread rows show it (0 is
             // View.VISIBLE).
-            if (GoodsRecord.ReadStatus.isRead(article.getUrl())) {
+            if (GoodsRecord.DAO.isSaved(article.getUrl())) {
                 visibility = 8;
             } else {
                 visibility = 0;
             }
             unreadIcon.setVisibility(visibility);
-            ApiClient api = ApiClient.instance;
-            Context context = GoodsFragment.this.l();
-            l.a(context);
-            l.b(context, "context!!");
-            String thumbnailUrl = article.getThumbnailUrl();
-            ImageView thumbnailImageView = holder.getRowBinding().thumbnailImageView;
-            l.b(thumbnailImageView, "holder.rowBinding.thumbnailImageView");
-            ApiClient.loadImage$default(api, context, thumbnailUrl, thumbnailImageView, false, null, 24, null);
+            TeldetroApi api = TeldetroApi.INSTANCE;
+            Context context = GoodsFragment.this.getContext();
+            Intrinsics.checkNotNull(context);
+            Intrinsics.checkNotNullExpressionValue(context, "context!!");
+            String thumbnailUrl = article.getThumbnail();
+            ImageView thumbnailImageView = holder.getBinding().thumbnailImageView;
+            Intrinsics.checkNotNullExpressionValue(thumbnailImageView, "holder.rowBinding.thumbnailImageView");
+            TeldetroApi.INSTANCE.loadImage(context, thumbnailUrl, thumbnailImageView, true, null);
             // A new listener is set on every bind, so a recycled row always reports the article it
             // currently shows.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -361,20 +361,20 @@ public final class GoodsFragment extends b.i.a.d_2 {
         
         // Clears the thumbnail image of a goods row
         @Override
-        public void d(RecyclerView.ViewHolder holder) {
-            l.c(holder, "holder");
-            super.d(holder);
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            super.onViewRecycled(holder);
             if (holder instanceof GoodsViewHolder) {
-                Context context = GoodsFragment.this.l();
-                l.a(context);
-                c.b.a.c_2.e(context).a(((GoodsViewHolder) holder).getRowBinding().thumbnailImageView);
+                Context context = GoodsFragment.this.getContext();
+                Intrinsics.checkNotNull(context);
+                com.bumptech.glide.Glide.with(context).clear(((GoodsViewHolder) holder).getBinding().thumbnailImageView);
             }
         }
         
         public GoodsAdapter(List<ArticleFeed.Article> items, OnGoodsClickListener listener) {
             super(items);
-            l.c(items, "list");
-            l.c(listener, "listener");
+            Intrinsics.checkNotNullParameter(items, "list");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             this.listener = listener;
         }
         
@@ -396,7 +396,7 @@ public final class GoodsFragment extends b.i.a.d_2 {
             super();
         }
         
-        public Companion(g defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

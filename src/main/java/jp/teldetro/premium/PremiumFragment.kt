@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.databinding.DataBindingUtil
 
-import b.i.a.d_2
+import androidx.fragment.app.Fragment
 
 import jp.teldetro.R
 import jp.teldetro.auth.TeldetroApi
@@ -23,7 +23,7 @@ import jp.teldetro.ui.navigation.WebFragment
 import jp.teldetro.ui.parts.MyRecyclerView
 import jp.teldetro.util.UiHelper
 
-class PremiumFragment : d_2() {
+class PremiumFragment : Fragment() {
 
     private lateinit var binding: ListDialogBinding
     private val tag = "PremiumFragment"
@@ -37,12 +37,12 @@ class PremiumFragment : d_2() {
         }
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        UiHelper.scaleToDesignWidth(e())
+        UiHelper.scaleToDesignWidth(activity)
         binding = DataBindingUtil.inflate(
             inflater,
             R.layout.premium_fragment,
@@ -52,11 +52,11 @@ class PremiumFragment : d_2() {
         return binding.root
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         binding.backButton.setOnClickListener {
-            e()?.d()?.d()
+            activity?.supportFragmentManager?.popBackStack()
         }
 
         binding.recyclerView.setHasFixedSize(false)
@@ -80,24 +80,24 @@ class PremiumFragment : d_2() {
         })
     }
 
-    override fun M() {
-        super.M()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearCache()
     }
 
     private fun loadPage(page: Int) {
         TeldetroApi.fetchPremiumInfo(
-            l()!!, page
+            context!!, page
         ) { feed ->
             // ネットワーク失敗時
             if (feed == null) {
-                UiHelper.showAlertDialog(l(), "", w().getString(R.string.network_error_message))
+                UiHelper.showAlertDialog(context, "", resources.getString(R.string.network_error_message), null, null, null)
                 return@fetchPremiumInfo
             }
             // The page is stored only after a successful response, so a failed load leaves it
             // unchanged and the next load-more asks for the same page again.
             this.page = page
-            PremiumRecord.saveFeed(feed, false)
+            PremiumRecord.DAO.savePremium(feed, false)
             // Page 1 covers both the first load and pull-to-refresh: it replaces the list and
             // builds a new adapter instead of appending.
             if (page == 1) {
@@ -110,10 +110,10 @@ class PremiumFragment : d_2() {
                         object : OnRowClickListener {
                             override fun onRowClick(premium: TaggedItem) {
                                 Log.d(tag, "onClickRow: " + premium.title)
-                                PremiumRecord.markAsRead(premium.url)
+                                PremiumRecord.DAO.markHidden(premium.url)
                                 val adapter = binding.recyclerView.adapter
-                                adapter?.c(premiumList.indexOf(premium))
-                                WebFragment.factory.open(
+                                adapter?.notifyItemChanged(premiumList.indexOf(premium))
+                                WebFragment.showIn(
                                     this@PremiumFragment,
                                     premium.title, premium.date, premium.url, Category.Premium
                                 )
@@ -132,7 +132,7 @@ class PremiumFragment : d_2() {
                 val adapter = binding.recyclerView.adapter
                 // With an empty page this range is 0..-1 and the loop does not run.
                 for (i in 0..feed.articles.size - 1) {
-                    adapter?.d(oldCount + i)
+                    adapter?.notifyItemInserted(oldCount + i)
                 }
                 binding.recyclerView.hideLoadMore()
                 // An empty page is taken as the end of the feed and turns off further load-more
@@ -177,19 +177,19 @@ class PremiumFragment : d_2() {
         }
 
         override fun bindItem(holder: PremiumRowHolder, premium: TaggedItem) {
-            holder.rowBinding.iconView.setImageResource(R.drawable.ico_list_paidmember)
-            holder.rowBinding.titleTextView.text = premium.title
-            holder.rowBinding.dateTextView.text = premium.date
+            holder.binding.iconView.setImageResource(R.drawable.ico_list_paidmember)
+            holder.binding.titleTextView.text = premium.title
+            holder.binding.dateTextView.text = premium.date
             // Rows are reused, so read state, tag visibility and the click listener are set on
             // every bind, not only when true.
-            holder.rowBinding.unreadIcon.visibility = if (PremiumRecord.isRead(premium.url)) View.GONE else View.VISIBLE
+            holder.binding.unreadIcon.visibility = if (PremiumRecord.DAO.isSaved(premium.url)) View.GONE else View.VISIBLE
 
             if (premium.tags.size > 0) {
-                holder.rowBinding.tagContainer.visibility = View.VISIBLE
+                holder.binding.tagContainer.visibility = View.VISIBLE
                 // Tags go into a fixed set of slots in the layout. With 3 slots and 2 tags the
                 // third slot is hidden. Tags beyond the slot count are not shown.
-                for(i in 0 until holder.rowBinding.tagContainer.childCount) {
-                    val tagLayout = holder.rowBinding.tagContainer.getChildAt(i) as CardView
+                for(i in 0 until holder.binding.tagContainer.childCount) {
+                    val tagLayout = holder.binding.tagContainer.getChildAt(i) as CardView
                     if (i < premium.tags.size) {
                         tagLayout.visibility = View.VISIBLE
                         val tagText = tagLayout.getChildAt(0) as TextView
@@ -203,7 +203,7 @@ class PremiumFragment : d_2() {
                 }
             }
             else {
-                holder.rowBinding.tagContainer.visibility = View.GONE
+                holder.binding.tagContainer.visibility = View.GONE
             }
 
             // The listener captures this row's item, so a reused row reports the item it currently

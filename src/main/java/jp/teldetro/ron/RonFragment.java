@@ -15,14 +15,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i.a.d_2;
-import b.i.a.e_2;
-import b.i.a.i;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import d.e0.c.l;
-import d.e0.d.g;
-import d.e0.d.m;
-import d.w;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,11 +44,14 @@ import jp.teldetro.ui.parts.MyRecyclerView;
 import jp.teldetro.util.RonDownloader;
 import jp.teldetro.util.UiHelper;
 
+import com.github.kittinunf.fuel.core.requests.CancellableRequest;
+import com.github.kittinunf.fuel.core.requests.CancellableRequestKt;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class RonFragment extends d_2 {
+public final class RonFragment extends Fragment {
 
     private int page;
     private final String TAG = "RonFragment";
@@ -59,7 +62,7 @@ public final class RonFragment extends d_2 {
     private Map<String, Mp3Progress> downloadProgress;
     private ListPageBinding binding;
     private List<KeywordItem> podcasts;
-    private Map<String, c.d.b.a.c.c0.a_2> downloadTasks;
+    private Map<String, CancellableRequest> downloadTasks;
 
     public static final ListPageBinding getBinding(RonFragment fragment) {
         ListPageBinding binding = fragment.binding;
@@ -101,22 +104,22 @@ public final class RonFragment extends d_2 {
     private final void loadNextPage() {
         Log.d(this.TAG, "onLoadMore: " + (this.page + 1));
         // A detached fragment has no context; this throws rather than sending a request.
-        Context context = this.l();
+        Context context = this.getContext();
         if (context == null) {
             throw new NullPointerException();
         }
-        TeldetroApi.instance.getKeywordFeed(context, this.page + 1, new RonFragment.LoadMoreCallback());
+        TeldetroApi.INSTANCE.fetchPodcastInfo(context, this.page + 1, new RonFragment.LoadMoreCallback());
     }
 
     /**
      * Always asks for page 1; FirstPageCallback resets the counter and replaces the whole list.
      */
     private final void loadFirstPage() {
-        Context context = this.l();
+        Context context = this.getContext();
         if (context == null) {
             throw new NullPointerException();
         }
-        TeldetroApi.instance.getKeywordFeed(context, 1, new RonFragment.FirstPageCallback());
+        TeldetroApi.INSTANCE.fetchPodcastInfo(context, 1, new RonFragment.FirstPageCallback());
     }
 
     public static final void onLoadMore(RonFragment fragment) {
@@ -140,29 +143,29 @@ public final class RonFragment extends d_2 {
 
     // Drops the cached view lookups together with the view.
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
     // Listens for download progress events while started.
     @Override
-    public void Q() {
-        super.Q();
-        EventBus.getDefault().b(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-	public void R() {
+	public void onStop() {
         // Runs before super.R(), in the reverse order of Q().
-        EventBus.getDefault().c(this);
-        super.R();
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     // Inflates the layout and keeps its binding.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        UiHelper.INSTANCE.scaleToDesignWidth((Context) this.e());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        UiHelper.INSTANCE.scaleToDesignWidth((Context) this.getActivity());
         // Passing false leaves attaching the root view to the caller.
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.ron_fragment, container, false);
         this.binding = (ListPageBinding) inflated;
@@ -173,18 +176,18 @@ public final class RonFragment extends d_2 {
 
     // Wires up the back button, the list, pull-to-refresh and paging.
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ListPageBinding binding = this.binding;
 
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                e_2 activity = RonFragment.this.e();
+                FragmentActivity activity = RonFragment.this.getActivity();
                 if(activity != null) {
-                    i fragmentManager = activity.d();
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     if(fragmentManager != null) {
-                        fragmentManager.d();
+                        fragmentManager.popBackStack();
                     }
                 }
 
@@ -228,12 +231,12 @@ public final class RonFragment extends d_2 {
         /**
          * Delegates to the no-argument constructor and ignores its argument.
          */
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public final class FirstPageCallback extends m implements l {
+    public final class FirstPageCallback extends Lambda implements Function1 {
         FirstPageCallback() {
             super(1);
         }
@@ -241,7 +244,7 @@ public final class RonFragment extends d_2 {
         @Override
 		public Object invoke(Object result) {
             this.handleResult((KeywordFeed) result);
-            return w.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -249,14 +252,14 @@ public final class RonFragment extends d_2 {
          */
         public final void handleResult(KeywordFeed result) {
             if (result == null) {
-                Context context = RonFragment.this.l();
-                String message = RonFragment.this.w().getString(R.string.network_error_message);
-                UiHelper.showAlertDialog$default(UiHelper.INSTANCE, context, "", message, null, null, null, 56, null);
+                Context context = RonFragment.this.getContext();
+                String message = RonFragment.this.getResources().getString(R.string.network_error_message);
+                UiHelper.showAlertDialog(context, "", message, null, null, null);
             } else {
                 // On success the list starts over: the page is reset to 1, the items replace the
                 // old list and a new adapter is built around them.
                 RonFragment.setPage(RonFragment.this, 1);
-                PodcastRecord.companion.saveFeed(result, false);
+                PodcastRecord.DAO.saveFeed(result, false);
                 RonFragment.setPodcasts(RonFragment.this, result.getItems());
                 RonFragment fragment = RonFragment.this;
 
@@ -276,7 +279,7 @@ public final class RonFragment extends d_2 {
         }
     }
 
-    public final class LoadMoreCallback extends m implements l {
+    public final class LoadMoreCallback extends Lambda implements Function1 {
         LoadMoreCallback() {
             super(1);
         }
@@ -284,19 +287,19 @@ public final class RonFragment extends d_2 {
         @Override
 		public Object invoke(Object result) {
             this.handleResult((KeywordFeed) result);
-            return w.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleResult(KeywordFeed result) {
             if (result == null) {
-                Context context = RonFragment.this.l();
-                String message = RonFragment.this.w().getString(R.string.network_error_message);
-                UiHelper.showAlertDialog$default(UiHelper.INSTANCE, context, "", message, null, null, null, 56, null);
+                Context context = RonFragment.this.getContext();
+                String message = RonFragment.this.getResources().getString(R.string.network_error_message);
+                UiHelper.showAlertDialog(context, "", message, null, null, null);
             } else {
                 // The counter advances even when the page is empty, so it always names the last
                 // page answered.
                 RonFragment.setPage(RonFragment.this, RonFragment.getPage(RonFragment.this) + 1);
-                PodcastRecord.companion.saveFeed(result, false);
+                PodcastRecord.DAO.saveFeed(result, false);
                 // Taken before addAll so the new rows are numbered after the old ones.
                 int previousSize = RonFragment.getPodcasts(RonFragment.this).size();
                 RonFragment.getPodcasts(RonFragment.this).addAll(result.getItems());
@@ -311,7 +314,7 @@ public final class RonFragment extends d_2 {
                         int offset = 0;
 
                         while (true) {
-                            adapter.d(previousSize + offset);
+                            adapter.notifyItemInserted(previousSize + offset);
                             if (offset == last) {
                                 break;
                             }
@@ -346,7 +349,7 @@ public final class RonFragment extends d_2 {
         }
 
         @Override
-		public void bindViewHolder(final RonFragment.RowViewHolder holder, final KeywordItem podcast) {
+		public void bindItem(final RonFragment.RowViewHolder holder, final KeywordItem podcast) {
             TextView textView = ((AbstractEpisodeItemBinding) holder.getBinding()).titleTextView;
             textView.setText(podcast.getTitle());
             textView = ((AbstractEpisodeItemBinding) holder.getBinding()).dateTextView;
@@ -356,7 +359,7 @@ public final class RonFragment extends d_2 {
             ImageView unreadIcon = ((AbstractEpisodeItemBinding) holder.getBinding()).unreadIcon;
             // View.GONE (8) hides the unread icon once the mp3 is marked read; View.VISIBLE (0)
             // shows it.
-            unreadIcon.setVisibility(PodcastRecord.companion.isRead(podcast.getMp3()) ? 8 : 0);
+            unreadIcon.setVisibility(PodcastRecord.DAO.isSaved(podcast.getMp3()) ? 8 : 0);
             this.updateDownloadState(holder, podcast);
             ((AbstractEpisodeItemBinding) holder.getBinding()).downloadPodcastButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -366,16 +369,16 @@ public final class RonFragment extends d_2 {
                     RonFragment.getDownloadProgress(RonFragment.this).remove(podcast.getMp3());
                     // Keyed by mp3 URL; a second download of the same file replaces the stored
                     // task.
-                    RonFragment.getDownloadTasks(RonFragment.this).put(podcast.getMp3(), RonDownloader.INSTANCE.downloadFile(RonFragment.this.l(), podcast.getMp3()));
+                    RonFragment.getDownloadTasks(RonFragment.this).put(podcast.getMp3(), RonDownloader.INSTANCE.downloadFile(RonFragment.this.getContext(), podcast.getMp3()));
                 }
             });
             ((AbstractEpisodeItemBinding) holder.getBinding()).downloadCancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
 				 public final void onClick(View it) {
                     // Nothing happens when no task was started for this URL from this fragment.
-                    c.d.b.a.c.c0.a_2 task = (c.d.b.a.c.c0.a_2) RonFragment.getDownloadTasks(RonFragment.this).get(podcast.getMp3());
+                    CancellableRequest task = (CancellableRequest) RonFragment.getDownloadTasks(RonFragment.this).get(podcast.getMp3());
                     if (task != null) {
-                        c.d.b.a.c.c0.b_2.a(task, true);
+                        CancellableRequestKt.tryCancel(task, true);
                     }
 
                 }
@@ -386,14 +389,14 @@ public final class RonFragment extends d_2 {
                     // Progress is cleared before the file is deleted and the row redrawn, so the
                     // row falls back to the not-downloaded state.
                     RonFragment.getDownloadProgress(RonFragment.this).remove(podcast.getMp3());
-                    RonDownloader.INSTANCE.deleteCachedFile(RonFragment.this.l(), podcast.getMp3());
+                    RonDownloader.INSTANCE.deleteCachedFile(RonFragment.this.getContext(), podcast.getMp3());
                     RonFragment.PodcastAdapter.rebindRow(RonFragment.PodcastAdapter.this, holder, podcast);
                 }
             });
             ((AbstractEpisodeItemBinding) holder.getBinding()).sharePodcastButton.setOnClickListener(new View.OnClickListener() {
                 @Override
 				public final void onClick(View it) {
-                    Context context = RonFragment.this.l();
+                    Context context = RonFragment.this.getContext();
                     if (context == null) {
                         // Throws instead of sharing when the fragment has no context.
                         throw new NullPointerException();
@@ -402,7 +405,7 @@ public final class RonFragment extends d_2 {
                 }
             });
             ((AbstractEpisodeItemBinding) holder.getBinding()).playPodcastButton.setOnClickListener(new RowDeleteClickListener(podcast));
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
 				 public final void onClick(View it) {
                     RonFragment.PodcastAdapter.getListener(RonFragment.PodcastAdapter.this).onClickRow(podcast);
@@ -421,7 +424,7 @@ public final class RonFragment extends d_2 {
             container = ((AbstractEpisodeItemBinding) holder.getBinding()).downloadedContainer;
             container.setVisibility(8);
             // A cached file takes precedence over any recorded progress.
-            if (RonDownloader.INSTANCE.isCached(RonFragment.this.l(), podcast.getMp3())) {
+            if (RonDownloader.INSTANCE.isCached(RonFragment.this.getContext(), podcast.getMp3())) {
                 container = ((AbstractEpisodeItemBinding) holder.getBinding()).downloadedContainer;
                 container.setVisibility(0);
             } else {
@@ -440,7 +443,7 @@ public final class RonFragment extends d_2 {
                     ImageView progressBar = ((AbstractEpisodeItemBinding) holder.getBinding()).downloadProgressBar;
                     ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
                     UiHelper uiHelper = UiHelper.INSTANCE;
-                    e_2 activity = RonFragment.this.e();
+                    FragmentActivity activity = RonFragment.this.getActivity();
                     if (activity == null) {
                         throw new NullPointerException();
                     }
@@ -506,7 +509,7 @@ public final class RonFragment extends d_2 {
                 if(adapter != null) {
                     // Only the first row with a matching URL is refreshed; the loop stops there
                     // whether or not an adapter is set.
-                    adapter.c(index);
+                    adapter.notifyItemChanged(index);
                     break;
                 }
                 break;

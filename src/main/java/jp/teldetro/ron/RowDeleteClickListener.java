@@ -13,8 +13,8 @@ final class RowDeleteClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View it) {
-      PodcastRecord.companion.markAsRead(this.podcast.getMp3());
-      EventBus.getDefault().a((new Mp3Link(this.podcast.getMp3())));
+      PodcastRecord.DAO.markHidden(this.podcast.getMp3());
+      EventBus.getDefault().post((new Mp3Link(this.podcast.getMp3())));
    }
 
    RowDeleteClickListener(KeywordItem podcast) {

@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import b.i.a.d_2
-import c.d.b.a.c.c0.a_2
-import c.d.b.a.c.c0.b_2
+import androidx.fragment.app.Fragment
+import com.github.kittinunf.fuel.core.requests.CancellableRequest
+import com.github.kittinunf.fuel.core.requests.tryCancel
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import jp.teldetro.MainActivity
 import jp.teldetro.R
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TopFragment: d_2() {
+class TopFragment: Fragment() {
 
     private val logTag = "TopFragment"
 
@@ -47,53 +47,53 @@ class TopFragment: d_2() {
 
     private var downloadProgress: Mp3Progress? = null
 
-    private var playerPanel: a_2? = null
+    private var playerPanel: CancellableRequest? = null
 
-    override fun P() {
-        super.P()
+    override fun onResume() {
+        super.onResume()
 
         loadTopInfo()
 
         // Failures in the cast or in resume() are only logged; loadTopInfo has already been
         // started.
         try {
-            val activity = e() as MainActivity
-            activity.appState.resume()
+            val activity = activity as MainActivity
+            activity.appState.refreshPurchases()
         }
         catch (e: Exception) {
             Log.d(logTag, e.message, e)
         }
     }
 
-    override fun Q() {
-        super.Q()
+    override fun onStart() {
+        super.onStart()
 
-        EventBus.c().b(this)
+        EventBus.getDefault().register(this)
     }
 
-    override fun R() {
-        EventBus.c().c(this)
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
 
-        super.R()
+        super.onStop()
     }
 
     private fun loadTopInfo() {
-        TeldetroApi.fetchTopInfo(l()!!) { topInfo ->
+        TeldetroApi.fetchTopInfo(context!!) { topInfo ->
             if (topInfo == null) {
                 // only show the error when nothing has been loaded yet
                 if (!this::topInfo.isInitialized) {
                     // The retry button calls loadTopInfo again, so each tap starts a new fetch and
                     // may show this dialog again.
-                    UiHelper.showAlertDialog(l(),
+                    UiHelper.showAlertDialog(context,
                             "",
-                        w().getString(R.string.network_error_message),
-                        positiveListener = DialogInterface.OnClickListener { _, _ -> loadTopInfo() })
+                        resources.getString(R.string.network_error_message),
+                        null, null, DialogInterface.OnClickListener { _, _ -> loadTopInfo() })
                 }
                 return@fetchTopInfo
             }
 
             // broadcast the loaded top info
-            EventBus.c().a(TopInfoHolder(topInfo))
+            EventBus.getDefault().post(TopInfoHolder(topInfo))
 
             // cache self podcast info
             val item = KeywordFeed.KeywordItem().apply {
@@ -102,42 +102,41 @@ class TopFragment: d_2() {
                 date = topInfo.podcast.date
                 dateUnixtime = topInfo.podcast.dateUnixtime
                 keyword = topInfo.podcast.keyword
-                mp3Bytes = topInfo.podcast.mp3Bytes
+                setMp3Bytes(topInfo.podcast.mp3Bytes)
                 link = topInfo.podcast.link
             }
-            PodcastRecord.save(item, false, null)
+            PodcastRecord.DAO.saveItem(item, false, null)
 
             // Assigned before updateDownloadUi below, which reads topInfo.podcast.mp3; moving this
             // after that call would hit an uninitialized lateinit on the first successful load.
             this.topInfo = topInfo
 
             // Notice
-            binding.noticeTextView.setText(topInfo.notice.text)
+            binding.noticeTextView.setText(topInfo.notice.title)
 
             // Podcast
             binding.titleTextView.setText(topInfo.podcast.title)
             binding.keywordTextView.setText(topInfo.podcast.keyword)
             // unread
-            binding.unreadIcon.visibility = if (PodcastRecord.isSaved(topInfo.podcast.mp3)) View.GONE else View.VISIBLE
+            binding.unreadIcon.visibility = if (PodcastRecord.DAO.isSaved(topInfo.podcast.mp3)) View.GONE else View.VISIBLE
 
             updateDownloadUi()
 
             // Event
-            binding.eventUnreadIcon.visibility = if (topInfo.event.count > AppPrefs.getLastChecked(l()!!, Category.Event)) View.VISIBLE else View.GONE
+            binding.eventUnreadIcon.visibility = if (topInfo.event.latest > AppPrefs.getLastChecked(context!!, Category.Event)) View.VISIBLE else View.GONE
             // News
-            binding.newsUnreadIcon.visibility = if (topInfo.news.count > AppPrefs.getLastChecked(l()!!, Category.News)) View.VISIBLE else View.GONE
+            binding.newsUnreadIcon.visibility = if (topInfo.news.latest > AppPrefs.getLastChecked(context!!, Category.News)) View.VISIBLE else View.GONE
             // Goods
-            binding.goodsUnreadIcon.visibility = if (topInfo.goods.count > AppPrefs.getLastChecked(l()!!, Category.Goods)) View.VISIBLE else View.GONE
+            binding.goodsUnreadIcon.visibility = if (topInfo.goods.latest > AppPrefs.getLastChecked(context!!, Category.Goods)) View.VISIBLE else View.GONE
             // Premium
-            binding.premiumUnreadIcon.visibility = if (topInfo.premium.count > AppPrefs.getLastChecked(l()!!, Category.Premium)) View.VISIBLE else View.GONE
+            binding.premiumUnreadIcon.visibility = if (topInfo.premium.latest > AppPrefs.getLastChecked(context!!, Category.Premium)) View.VISIBLE else View.GONE
 
-            val mainActivity = e() as MainActivity
-            // Set only after a successful load; until then the cancel button does nothing.
-            playerPanel = mainActivity.appState.playerPanel()
+            val mainActivity = activity as MainActivity
+            updatePremiumUi(mainActivity.appState.isPremium())
 
             // Banners
-            TeldetroApi.loadImage(l()!!, topInfo.bannerLeft.imageUrl, binding.bannerImageViewL, true, {})
-            TeldetroApi.loadImage(l()!!, topInfo.bannerRight.imageUrl, binding.bannerImageViewR, true, {})
+            TeldetroApi.loadImage(context!!, topInfo.bannerLeft.image, binding.bannerImageViewL, true, {})
+            TeldetroApi.loadImage(context!!, topInfo.bannerRight.image, binding.bannerImageViewR, true, {})
         }
     }
 
@@ -150,7 +149,7 @@ class TopFragment: d_2() {
         binding.downloadingContainer.visibility = View.GONE
         binding.downloadedContainer.visibility = View.GONE
 
-        if (RonDownloader.isCached(l(), topInfo.podcast.mp3)) {
+        if (RonDownloader.isCached(context, topInfo.podcast.mp3)) {
             binding.downloadedContainer.visibility = View.VISIBLE
         }
         else {
@@ -168,7 +167,7 @@ class TopFragment: d_2() {
                 val lp = binding.downloadProgressBar.layoutParams
                 // Bar width scales with progress over a 36-unit track, e.g. density 2.0 and
                 // progress 50 give 36 * 2.0 * 50 / 100 = 36 px.
-                lp.width = (36 * UiHelper.getDensity(e()!!) * progress / 100).toInt()
+                lp.width = (36 * UiHelper.getDensity(activity!!) * progress / 100).toInt()
             }
             else {
                 binding.notDownloadContainer.visibility = View.VISIBLE
@@ -184,37 +183,37 @@ class TopFragment: d_2() {
         binding.unpaidPremiumContainer.visibility = if (isFree) View.GONE else View.VISIBLE
     }
 
-    private fun replaceFragment(fragment: d_2) {
+    private fun replaceFragment(fragment: Fragment) {
         // Does nothing when q() returns null.
-        val fm = q() ?: return
-        val ft = fm.a()
-        ft.a(null)
-        ft.a(R.id.fragmentContainer, fragment)
-        ft.a()
+        val fm = fragmentManager ?: return
+        val ft = fm.beginTransaction()
+        ft.addToBackStack(null)
+        ft.add(R.id.fragmentContainer, fragment)
+        ft.commit()
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        UiHelper.scaleToDesignWidth(e())
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        UiHelper.scaleToDesignWidth(activity)
         binding = DataBindingUtil.inflate(inflater, R.layout.top_fragment, container, false)
-        return binding.c()
+        return binding.root
     }
 
     /**
      * Most handlers read topInfo, which is set only after a successful fetch.
      */
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // bind events
         binding.downloadPodcastButton.setOnClickListener {
             // Cleared first so that if downloadFile throws, no earlier progress is kept.
             downloadProgress = null
-            downloadProgress = RonDownloader.downloadFile(l(), topInfo.podcast.mp3)
+            playerPanel = RonDownloader.downloadFile(context, topInfo.podcast.mp3)
         }
 
         binding.downloadCancelButton.setOnClickListener {
             playerPanel?.let {
-                b_2.a(it, true)
+                it.tryCancel(true)
             }
         }
 
@@ -222,56 +221,56 @@ class TopFragment: d_2() {
             // Cleared before updateDownloadUi so a stale progress for this URL does not bring back
             // the downloading state after deletion.
             downloadProgress = null
-            RonDownloader.deleteCachedFile(l(), topInfo.podcast.mp3)
+            RonDownloader.deleteCachedFile(context, topInfo.podcast.mp3)
             updateDownloadUi()
         }
 
-        binding.shareButton.setOnClickListener {
-            UiHelper.shareContent(l()!!, topInfo.podcast.link, null)
+        binding.sharePodcastButton.setOnClickListener {
+            UiHelper.shareContent(context!!, topInfo.podcast.link, null)
         }
 
         binding.playPodcastButton.setOnClickListener {
             // Marked as played before the Mp3Link event is posted.
-            PodcastRecord.markPlayed(topInfo.podcast.mp3)
-            EventBus.c().a(Mp3Link(topInfo.podcast.mp3))
+            PodcastRecord.DAO.markHidden(topInfo.podcast.mp3)
+            EventBus.getDefault().post(Mp3Link(topInfo.podcast.mp3))
         }
 
         binding.pastPodcastButton.setOnClickListener {
-            replaceFragment(RonFragment.newInstance())
+            replaceFragment((RonFragment.Companion as RonFragment.Companion).create())
         }
 
         binding.eventButton.setOnClickListener {
             binding.eventUnreadIcon.visibility = View.GONE
-            AppPrefs.setLastChecked(l()!!, Category.Event, topInfo.event.count)
-            replaceFragment(EventFragment.newInstance())
+            AppPrefs.setLastChecked(context!!, Category.Event, topInfo.event.latest)
+            replaceFragment(EventFragment.factory.newInstance())
         }
 
         binding.newsButton.setOnClickListener {
             binding.newsUnreadIcon.visibility = View.GONE
-            AppPrefs.setLastChecked(l()!!, Category.News, topInfo.news.count)
+            AppPrefs.setLastChecked(context!!, Category.News, topInfo.news.latest)
             replaceFragment(NewsFragment.newInstance())
         }
 
         binding.goodsButton.setOnClickListener {
             binding.goodsUnreadIcon.visibility = View.GONE
-            AppPrefs.setLastChecked(l()!!, Category.Goods, topInfo.goods.count)
-            replaceFragment(GoodsFragment.newInstance())
+            AppPrefs.setLastChecked(context!!, Category.Goods, topInfo.goods.latest)
+            replaceFragment((GoodsFragment.Companion as GoodsFragment.Companion).newInstance())
         }
 
         binding.paidPremiumButton.setOnClickListener {
             binding.premiumUnreadIcon.visibility = View.GONE
-            AppPrefs.setLastChecked(l()!!, Category.Premium, topInfo.premium.count)
+            AppPrefs.setLastChecked(context!!, Category.Premium, topInfo.premium.latest)
             replaceFragment(PremiumFragment.newInstance())
         }
 
         binding.unpaidPremiumButton.setOnClickListener {
-            val mainActivity = e() as MainActivity
+            val mainActivity = activity as MainActivity
             // debug builds switch premium on without a purchase
             if ("jp.teldetro".endsWith(".debug")) {
-                mainActivity.appState.setDebugPremium(true)
+                mainActivity.appState.postPremiumState(true)
             }
             else {
-                mainActivity.appState.startPurchase(mainActivity)
+                mainActivity.appState.launchPurchaseFlow(mainActivity)
             }
         }
 
@@ -280,30 +279,30 @@ class TopFragment: d_2() {
         }
 
         binding.licenseButton.setOnClickListener {
-            val intent = Intent(e()!!, OssLicensesMenuActivity::class.java)
-            intent.putExtra("title", w().getString(R.string.license))
-            a(intent)
+            val intent = Intent(activity!!, OssLicensesMenuActivity::class.java)
+            intent.putExtra("title", resources.getString(R.string.license))
+            startActivity(intent)
         }
 
         binding.bannerButtonL.setOnClickListener {
-            UiHelper.openUrl(l(), topInfo.bannerLeft.linkUrl)
+            UiHelper.openUrl(context, topInfo.bannerLeft.url)
         }
         binding.bannerButtonR.setOnClickListener {
-            UiHelper.openUrl(l(), topInfo.bannerRight.linkUrl)
+            UiHelper.openUrl(context, topInfo.bannerRight.url)
         }
 
         // SNS buttons
         binding.hpButton.setOnClickListener {
-            UiHelper.openUrl(l(), "https://www.station.example/program/")
+            UiHelper.openUrl(context, "https://www.station.example/program/")
         }
         binding.twitterButton.setOnClickListener {
-            UiHelper.openUrl(l(), "https://twitter.com/sample_program")
+            UiHelper.openUrl(context, "https://twitter.com/sample_program")
         }
         binding.lineButton.setOnClickListener {
-            UiHelper.openUrl(l(), "https://page.line.me/sampleaccount")
+            UiHelper.openUrl(context, "https://page.line.me/sampleaccount")
         }
         binding.youTubeButton.setOnClickListener {
-            UiHelper.openUrl(l(), "https://www.youtube.com/channel/UC0000000000000000000000")
+            UiHelper.openUrl(context, "https://www.youtube.com/channel/UC0000000000000000000000")
         }
     }
 

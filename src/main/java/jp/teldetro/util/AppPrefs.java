@@ -21,22 +21,22 @@ public final class AppPrefs {
     private AppPrefs() {
     }
 
-    public final int getLastChecked(Context context, Category dataType) {
+    public static int getLastChecked(Context context, Category dataType) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getInt(LATEST_CHECKED_KEY_PREFIX + dataType, 0);
     }
 
-    public final void setLastChecked(Context context, Category dataType, int value) {
+    public static void setLastChecked(Context context, Category dataType, int value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putInt(LATEST_CHECKED_KEY_PREFIX + dataType, value).apply();
     }
 
-    public final String getSplashBannerUrl(Context context) {
+    public static String getSplashBannerUrl(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return Objects.requireNonNull(prefs.getString(SPLASH_BANNER_URL_KEY, ""));
     }
 
-    public final void setSplashBannerUrl(Context context, String value) {
+    public static void setSplashBannerUrl(Context context, String value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putString(SPLASH_BANNER_URL_KEY, value).apply();
     }

@@ -43,7 +43,6 @@ public final class BillingManager implements PurchasesUpdatedListener {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                 for (SkuDetails skuDetail : skuDetailsList) {
                     String sku = skuDetail.getSku();
-                    skuDetail.a();
                     if (premiumSkuId.equals(sku)) {
                         Log.d(TAG, skuDetail.toString());
                         premiumMemberSkuDetails = skuDetail;
@@ -139,7 +138,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             } else {
                 active = false;
                 for (Purchase purchase : purchases) {
-                    if (premiumSkuId.equals(purchase.getSku()) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    if (purchase.getSkus().contains(premiumSkuId) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         active = true;
                         break;
                     }

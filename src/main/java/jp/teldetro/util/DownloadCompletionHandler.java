@@ -3,13 +3,14 @@ package jp.teldetro.util;
 import android.content.Context;
 import android.util.Log;
 
-import c.d.b.a.c.l;
-import c.d.b.a.c.s;
-import c.d.b.a.c.w;
-import c.d.b.a.c.y;
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.ResponseKt;
+import com.github.kittinunf.result.Result;
 
-import d.e0.c.q;
-import d.e0.d.m;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,7 +18,7 @@ import java.io.File;
 
 import jp.teldetro.player.model.Mp3Progress;
 
-final class DownloadCompletionHandler extends m implements q {
+final class DownloadCompletionHandler extends Lambda implements Function3 {
     final Context context;
     final String urlString;
 
@@ -27,15 +28,15 @@ final class DownloadCompletionHandler extends m implements q {
         this.urlString = urlString;
     }
 
-    public final void onDownloadComplete(s request, w response, c.d.b.b.a_2<byte[], ? extends l> result) {
+    public final void onDownloadComplete(Request request, Response response, Result<byte[], ? extends FuelError> result) {
 
         Log.d("RonUtils", request.toString());
         Log.d("RonUtils", response.toString());
 
-        byte[] data = result.a();
-        l error = result.b();
+        byte[] data = result.component1();
+        FuelError error = result.component2();
 
-        if (y.b(response) || y.a(response) || error != null) {
+        if (ResponseKt.isClientError(response) || ResponseKt.isServerError(response) || error != null) {
             RonDownloader.INSTANCE.deleteCachedFile(context, this.urlString + "temp");
             EventBus.getDefault().post((new Mp3Progress(this.urlString, 0F)));
         } else {
@@ -48,8 +49,8 @@ final class DownloadCompletionHandler extends m implements q {
 
     @Override
     public Object invoke(Object request, Object response, Object result) {
-        this.onDownloadComplete((s) request, (w) response,
-                (c.d.b.b.a_2) result);
-        return d.w.a;
+        this.onDownloadComplete((Request) request, (Response) response,
+                (Result) result);
+        return kotlin.Unit.INSTANCE;
     }
 }

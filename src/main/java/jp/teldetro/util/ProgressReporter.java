@@ -2,15 +2,15 @@ package jp.teldetro.util;
 
 import android.util.Log;
 
-import d.e0.c.p;
-import d.e0.d.m;
-import d.w;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.EventBus;
 
 import jp.teldetro.player.model.Mp3Progress;
 
-final class ProgressReporter extends m implements p {
+final class ProgressReporter extends Lambda implements Function2 {
     final String urlString;
 
     ProgressReporter(String urlString) {
@@ -27,6 +27,6 @@ final class ProgressReporter extends m implements p {
     @Override
     public Object invoke(Object p1, Object p2) {
         this.reportProgress(((Number) p1).longValue(), ((Number) p2).longValue());
-        return w.a;
+        return Unit.INSTANCE;
     }
 }

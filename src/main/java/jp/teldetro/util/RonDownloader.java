@@ -3,7 +3,9 @@ package jp.teldetro.util;
 import android.content.Context;
 import android.net.Uri;
 
-import c.d.b.a.c.v;
+import com.github.kittinunf.fuel.Fuel;
+import com.github.kittinunf.fuel.core.Method;
+import com.github.kittinunf.fuel.core.requests.CancellableRequest;
 
 import java.io.File;
 
@@ -13,18 +15,18 @@ public final class RonDownloader {
     private RonDownloader() {
     }
 
-    public final void deleteCachedFile(Context context, String urlString) {
+    public static void deleteCachedFile(Context context, String urlString) {
         File file = getCacheFile(context, urlString);
         if (file.exists()) {
             file.delete();
         }
     }
 
-    public final c.d.b.a.c.c0.a_2 downloadFile(Context context, String urlString) {
-        return v.a_2.a_3.a(c.d.b.a.a_2.c_4, urlString, null, null, 6, null).c(new TempFileSupplier(context, urlString)).d(new ProgressReporter(urlString)).a(new DownloadCompletionHandler(context, urlString));
+    public static CancellableRequest downloadFile(Context context, String urlString) {
+        return Fuel.INSTANCE.download(urlString, Method.GET, null).fileDestination(new TempFileSupplier(context, urlString)).progress(new ProgressReporter(urlString)).response(new DownloadCompletionHandler(context, urlString));
     }
 
-    public final File getCacheFile(Context context, String urlString) {
+    public static File getCacheFile(Context context, String urlString) {
         if (context == null) {
             throw sneakyThrow(new Exception("context is null"));
         }
@@ -38,7 +40,7 @@ public final class RonDownloader {
         return new File(file, fileName);
     }
 
-    public final boolean isCached(Context context, String urlString) {
+    public static boolean isCached(Context context, String urlString) {
         return getCacheFile(context, urlString).exists();
     }
 

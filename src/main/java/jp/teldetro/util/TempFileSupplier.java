@@ -2,15 +2,15 @@ package jp.teldetro.util;
 
 import android.content.Context;
 
-import c.d.b.a.c.s;
-import c.d.b.a.c.w;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
 
-import d.e0.c.p;
-import d.e0.d.m;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
-final class TempFileSupplier extends m<File> implements p<w, s, File> {
+final class TempFileSupplier extends Lambda<File> implements Function2<Response, Request, File> {
     final Context context;
     final String urlString;
 
@@ -21,7 +21,7 @@ final class TempFileSupplier extends m<File> implements p<w, s, File> {
     }
 
     @Override
-    public final File invoke(w response, s request) {
+    public final File invoke(Response response, Request request) {
         return RonDownloader.INSTANCE.getCacheFile(context, this.urlString + "temp");
     }
 }

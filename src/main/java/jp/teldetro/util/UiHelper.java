@@ -31,13 +31,13 @@ public final class UiHelper {
     private UiHelper() {
     }
 
-    public final float getDensity(Activity activity) {
+    public static float getDensity(Activity activity) {
         // デバイスの画面密度を取得
         Resources resources = activity.getResources();
         return resources.getDisplayMetrics().density;
     }
 
-    public final int parseHexColor(int colorInt) {
+    public static int parseHexColor(int colorInt) {
         String hex = Integer.toHexString(colorInt);
         while (hex.length() < 6) {
             hex = "0" + hex;
@@ -45,15 +45,15 @@ public final class UiHelper {
         return Color.parseColor("#" + hex);
     }
 
-    public final void scaleToDesignWidth(Context context) {
+    public static void scaleToDesignWidth(Context context) {
         if (context instanceof Activity) {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            float screenWidth = (float) this.getScreenWidth((Activity) context);
+            float screenWidth = (float) INSTANCE.getScreenWidth((Activity) context);
             displayMetrics.density = screenWidth / DESIGN_WIDTH;
         }
     }
 
-    public final void openUrl(Context context, String urlString) {
+    public static void openUrl(Context context, String urlString) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(urlString));
         if (context != null) {
@@ -61,7 +61,7 @@ public final class UiHelper {
         }
     }
 
-    public final void shareContent(Context context, String content, Bitmap bitmap) {
+    public static void shareContent(Context context, String content, Bitmap bitmap) {
         Intent intent = new Intent(Intent.ACTION_SEND);
 
         if (bitmap != null) {
@@ -81,7 +81,7 @@ public final class UiHelper {
                 // 一時ディレクトリのファイルURIを取得
                 File imagePath = new File(context.getCacheDir(), IMAGE_DIR);
                 File newFile = new File(imagePath, IMAGE_FILE_NAME);
-                Uri contentUri = b.f.e.b_2.a(context, context.getPackageName() + ".fileprovider", newFile);
+                Uri contentUri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", newFile);
 
                 // インテントにURIを追加
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 共有された情報をアクセス可能にする
@@ -105,7 +105,7 @@ public final class UiHelper {
         context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.share)));
     }
 
-    public final void showAlertDialog(Context context, String title, String message, @Nullable String positiveButtonLabel, @Nullable String negativeButtonLabel, DialogInterface.OnClickListener listener) {
+    public static void showAlertDialog(Context context, String title, String message, @Nullable String positiveButtonLabel, @Nullable String negativeButtonLabel, DialogInterface.OnClickListener listener) {
         if (context != null) {
             if (positiveButtonLabel == null) {
                 positiveButtonLabel = "OK";
@@ -118,7 +118,7 @@ public final class UiHelper {
         }
     }
 
-    public final void applyTagStyle(TextView textView, String tags) {
+    public static void applyTagStyle(TextView textView, String tags) {
         // 背景色と文字色を設定
         int backgroundColor;
         int textColor;

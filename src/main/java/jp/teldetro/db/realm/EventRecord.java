@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmQuery;
 import io.realm.f0;
@@ -102,22 +102,22 @@ public class EventRecord extends f0 implements p0 {
   }
 
   public final void setSubtitleValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setSubtitle(value);
   }
 
   public final void setTitleValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setTitle(value);
   }
 
   public final void setThumbnailValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setThumbnail(value);
   }
 
   public final void setUrlValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setUrl(value);
   }
 
@@ -154,7 +154,7 @@ public class EventRecord extends f0 implements p0 {
      * logged and not rethrown.
      */
     public final void saveEvents(EventFeed eventInfo, boolean hidden) {
-      l.c(eventInfo, "eventInfo");
+      Intrinsics.checkNotNullParameter(eventInfo, "eventInfo");
 
       try {
         x realm = x.W();
@@ -193,7 +193,7 @@ public class EventRecord extends f0 implements p0 {
      * missing record or any exception gives false.
      */
     public final boolean isSaved(String url) {
-      l.c(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
 
       try {
         x instance = x.W();
@@ -220,7 +220,7 @@ public class EventRecord extends f0 implements p0 {
      * Sets hidden on an existing record. An unknown url changes nothing and opens no transaction.
      */
     public final void markHidden(String url) {
-      l.c(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
 
       try {
         x realm = x.W();

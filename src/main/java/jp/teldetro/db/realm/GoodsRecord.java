@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmQuery;
 import io.realm.f0;
@@ -102,22 +102,22 @@ public class GoodsRecord extends f0 implements r0 {
   }
 
   public final void setDateValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setDate(value);
   }
 
   public final void setThumbnailValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setThumbnail(value);
   }
 
   public final void setTitleValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setTitle(value);
   }
 
   public final void setUrlValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setUrl(value);
   }
 
@@ -154,7 +154,7 @@ public class GoodsRecord extends f0 implements r0 {
      * logged and not rethrown.
      */
     public final void saveArticles(ArticleFeed goodsInfo, boolean hidden) {
-      l.c(goodsInfo, "goodsInfo");
+      Intrinsics.checkNotNullParameter(goodsInfo, "goodsInfo");
 
       try {
         x realm = x.W();
@@ -191,7 +191,7 @@ public class GoodsRecord extends f0 implements r0 {
      * A missing record or any exception yields false.
      */
     public final boolean isSaved(String url) {
-      l.c(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
 
       try {
         x instance = x.W();
@@ -218,7 +218,7 @@ public class GoodsRecord extends f0 implements r0 {
      * Marks an existing record hidden. No transaction is opened when the url is unknown.
      */
     public final void markHidden(String url) {
-      l.c(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
 
       try {
         x realm = x.W();

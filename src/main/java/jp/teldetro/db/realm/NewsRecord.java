@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmQuery;
 import io.realm.b0;
@@ -81,7 +81,7 @@ public class NewsRecord extends f0 implements t0 {
   }
 
   public final void setTagsValue(b0<String> value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setTags(value);
   }
 
@@ -108,17 +108,17 @@ public class NewsRecord extends f0 implements t0 {
   }
 
   public final void setDateValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setDate(value);
   }
 
   public final void setTitleValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setTitle(value);
   }
 
   public final void setUrlValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setUrl(value);
   }
 
@@ -156,7 +156,7 @@ public class NewsRecord extends f0 implements t0 {
      * logged and not rethrown.
      */
     public final void saveArticles(TagArticleFeed newsInfo, boolean hidden) {
-      l.c(newsInfo, "newsInfo");
+      Intrinsics.checkNotNullParameter(newsInfo, "newsInfo");
 
       try {
         x realm = x.W();
@@ -197,7 +197,7 @@ public class NewsRecord extends f0 implements t0 {
      * missing record or any exception gives false.
      */
     public final boolean isSaved(String url) {
-      l.c(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
 
       try {
         x instance = x.W();
@@ -224,7 +224,7 @@ public class NewsRecord extends f0 implements t0 {
      * Sets hidden on an existing record. An unknown url opens no transaction and changes nothing.
      */
     public final void markHidden(String url) {
-      l.c(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
 
       try {
         x realm = x.W();

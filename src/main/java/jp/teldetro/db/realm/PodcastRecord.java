@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmQuery;
 import io.realm.f0;
@@ -99,27 +99,27 @@ public class PodcastRecord extends f0 implements v0 {
   }
 
   public final void setDateValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setDate(value);
   }
 
   public final void setDate2Value(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setDate2(value);
   }
 
   public final void setLinkValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setLink(value);
   }
 
   public final void setMp3Value(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setMp3(value);
   }
 
   public final void setTitleValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setTitle(value);
   }
 
@@ -187,7 +187,7 @@ public class PodcastRecord extends f0 implements v0 {
      * begins nor ends it. saveFeed relies on that to write a whole feed in one transaction.
      */
     public final void saveItem(KeywordFeed.KeywordItem podcast, boolean hidden, x realm) {
-      l.c(podcast, "podcast");
+      Intrinsics.checkNotNullParameter(podcast, "podcast");
       x instance = null;
 
       try {
@@ -235,7 +235,7 @@ public class PodcastRecord extends f0 implements v0 {
      * loop is logged and the rest of the feed is not written.
      */
     public final void saveFeed(KeywordFeed podcastInfo, boolean hidden) {
-      l.c(podcastInfo, "podcastInfo");
+      Intrinsics.checkNotNullParameter(podcastInfo, "podcastInfo");
       x instance = null;
 
       try {
@@ -261,7 +261,7 @@ public class PodcastRecord extends f0 implements v0 {
      * dateUnixtime2 is not checked. A missing record or any exception gives false.
      */
     public final boolean isSaved(String mp3) {
-      l.c(mp3, "mp3");
+      Intrinsics.checkNotNullParameter(mp3, "mp3");
 
       try {
         x publicInstance = x.W();
@@ -288,7 +288,7 @@ public class PodcastRecord extends f0 implements v0 {
      * Marks an existing podcast hidden. An unknown mp3 opens no transaction.
      */
     public final void markHidden(String mp3) {
-      l.c(mp3, "mp3");
+      Intrinsics.checkNotNullParameter(mp3, "mp3");
 
       try {
         x realm = x.W();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmQuery;
 import io.realm.b0;
@@ -81,7 +81,7 @@ public class PremiumRecord extends f0 implements x0 {
   }
 
   public final void setTagsValue(b0<String> value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setTags(value);
   }
 
@@ -108,17 +108,17 @@ public class PremiumRecord extends f0 implements x0 {
   }
 
   public final void setDateValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setDate(value);
   }
 
   public final void setTitleValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setTitle(value);
   }
 
   public final void setUrlValue(String value) {
-    l.c(value, "<set-?>");
+    Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setUrl(value);
   }
 
@@ -153,7 +153,7 @@ public class PremiumRecord extends f0 implements x0 {
      * not rethrown.
      */
     public final void savePremium(TaggedFeed premiumInfo, boolean hidden) {
-      l.c(premiumInfo, "premiumInfo");
+      Intrinsics.checkNotNullParameter(premiumInfo, "premiumInfo");
 
       try {
         x realm = x.W();
@@ -193,7 +193,7 @@ public class PremiumRecord extends f0 implements x0 {
      * missing record or any exception gives false.
      */
     public final boolean isSaved(String url) {
-      l.c(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
 
       try {
         x instance = x.W();
@@ -220,7 +220,7 @@ public class PremiumRecord extends f0 implements x0 {
      * Sets hidden on a stored record. Nothing happens for an unknown url.
      */
     public final void markHidden(String url) {
-      l.c(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
 
       try {
         x realm = x.W();

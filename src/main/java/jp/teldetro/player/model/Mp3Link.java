@@ -1,6 +1,6 @@
 package jp.teldetro.player.model;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for one mp3 URL string, kept exactly as passed in.
@@ -9,7 +9,7 @@ public final class Mp3Link {
   private final String url;
 
   public Mp3Link(String mp3URLString) {
-    l.c(mp3URLString, "mp3URLString");
+    Intrinsics.checkNotNullParameter(mp3URLString, "mp3URLString");
     this.url = mp3URLString;
   }
 

@@ -1,6 +1,6 @@
 package jp.teldetro.player.model;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an mp3 URL with a float progress value; no range is enforced on the value.
@@ -11,7 +11,7 @@ public final class Mp3Progress {
   private final String mp3Url;
 
   public Mp3Progress(String mp3, float progress) {
-    l.c(mp3, "mp3");
+    Intrinsics.checkNotNullParameter(mp3, "mp3");
     this.mp3Url = mp3;
     this.progress = progress;
   }

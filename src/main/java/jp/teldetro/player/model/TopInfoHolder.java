@@ -1,6 +1,6 @@
 package jp.teldetro.player.model;
 
-import d.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.teldetro.feed.HomeContent;
 
@@ -11,7 +11,7 @@ public final class TopInfoHolder {
   private final HomeContent topInfo;
 
   public TopInfoHolder(HomeContent topInfo) {
-    l.c(topInfo, "topInfo");
+    Intrinsics.checkNotNullParameter(topInfo, "topInfo");
     this.topInfo = topInfo;
   }
 

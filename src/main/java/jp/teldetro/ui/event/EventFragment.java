@@ -14,13 +14,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i.a.d_2;
-import b.i.a.e_2;
-import b.i.a.i;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import d.e0.d.l;
-import d.e0.d.m;
-import d.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import jp.teldetro.util.UiHelper;
  * results through the load-more listener. Each request sends the categories already received in
  * seenIds.
  */
-public final class EventFragment extends d_2 {
+public final class EventFragment extends Fragment {
     public static final EventFragmentFactory factory = new EventFragmentFactory(null);
     private ListFragmentBinding binding;
     private HashMap viewCache;
@@ -61,7 +61,7 @@ public final class EventFragment extends d_2 {
         private EventFragmentFactory() {
         }
 
-        public EventFragmentFactory(d.e0.d.g marker) {
+        public EventFragmentFactory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -78,10 +78,10 @@ public final class EventFragment extends d_2 {
         private final EventFragment.OnEventClickListener listener;
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             // Non-item view types from the base adapter pass through unchanged. Item rows map to a
             // layout id, chosen by the header marker.
-            int viewType = super.b(position);
+            int viewType = super.getItemViewType(position);
             if (viewType != MyRecyclerView.BindingListAdapter.Companion.getViewTypeItem()) {
                 return viewType;
             } else if (EventFragment.this.events.get(position).getDateUnixtime() == headerType) {
@@ -100,32 +100,32 @@ public final class EventFragment extends d_2 {
         public void bindItem(EventFragment.EventRowHolder holder, final EventFeed.Event event) {
             // The row kind is decided by the binding class, not by the view type. A binding of any
             // other class gets no content and no click listener.
-            if (holder.getRowBinding() instanceof ArticleItemBinding) {
-                ((ArticleItemBinding) holder.getRowBinding()).iconView.setImageResource(R.drawable.ico_list_event);
-                TextView titleTextView = ((ArticleItemBinding) holder.getRowBinding()).titleTextView;
-                l.b(titleTextView, "holder.rowBinding.titleTextView");
+            if (holder.getBinding() instanceof ArticleItemBinding) {
+                ((ArticleItemBinding) holder.getBinding()).iconView.setImageResource(R.drawable.ico_list_event);
+                TextView titleTextView = ((ArticleItemBinding) holder.getBinding()).titleTextView;
+                Intrinsics.checkNotNullExpressionValue(titleTextView, "holder.rowBinding.titleTextView");
                 titleTextView.setText(event.getTitle());
-                TextView dateTextView = ((ArticleItemBinding) holder.getRowBinding()).dateTextView;
-                l.b(dateTextView, "holder.rowBinding.dateTextView");
+                TextView dateTextView = ((ArticleItemBinding) holder.getBinding()).dateTextView;
+                Intrinsics.checkNotNullExpressionValue(dateTextView, "holder.rowBinding.dateTextView");
                 dateTextView.setVisibility(View.GONE);
-                LinearLayout tagContainer = ((ArticleItemBinding) holder.getRowBinding()).tagContainer;
-                l.b(tagContainer, "holder.rowBinding.tagContainer");
+                LinearLayout tagContainer = ((ArticleItemBinding) holder.getBinding()).tagContainer;
+                Intrinsics.checkNotNullExpressionValue(tagContainer, "holder.rowBinding.tagContainer");
                 tagContainer.setVisibility(View.GONE);
-                ImageView unreadIcon = ((ArticleItemBinding) holder.getRowBinding()).unreadIcon;
-                l.b(unreadIcon, "holder.rowBinding.unreadIcon");
+                ImageView unreadIcon = ((ArticleItemBinding) holder.getBinding()).unreadIcon;
+                Intrinsics.checkNotNullExpressionValue(unreadIcon, "holder.rowBinding.unreadIcon");
                 // The icon stays visible until the click handler records the URL as read.
-                unreadIcon.setVisibility(!EventRecord.Companion.isRead(event.getUrl()) ? View.VISIBLE : View.GONE);
+                unreadIcon.setVisibility(!EventRecord.DAO.isSaved(event.getUrl()) ? View.VISIBLE : View.GONE);
                 // The listener is set again on every bind because holders are reused for other
                 // events.
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         EventAdapter.this.listener.onEventClick(event);
                     }
                 });
-            } else if (holder.getRowBinding() instanceof HeaderTextBinding) {
-                TextView headerTextView = ((HeaderTextBinding) holder.getRowBinding()).headerTextView;
-                l.b(headerTextView, "holder.rowBinding.headerTextView");
+            } else if (holder.getBinding() instanceof HeaderTextBinding) {
+                TextView headerTextView = ((HeaderTextBinding) holder.getBinding()).headerTextView;
+                Intrinsics.checkNotNullExpressionValue(headerTextView, "holder.rowBinding.headerTextView");
                 headerTextView.setText(event.getCategory());
             }
         }
@@ -157,12 +157,12 @@ public final class EventFragment extends d_2 {
     }
 
     private final void loadEvents() {
-        TeldetroApi api = TeldetroApi.instance;
-        Context context = this.l();
-        l.a(context);
-        l.b(context, "context!!");
+        TeldetroApi api = TeldetroApi.INSTANCE;
+        Context context = this.getContext();
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "context!!");
 
-        final class OnEventsLoaded extends m implements d.e0.c.l {
+        final class OnEventsLoaded extends Lambda implements kotlin.jvm.functions.Function1 {
             OnEventsLoaded() {
                 super(1);
             }
@@ -172,10 +172,10 @@ public final class EventFragment extends d_2 {
                 // indicators are not touched on this path.
                 if (feed == null) {
                     UiHelper uiHelper = UiHelper.INSTANCE;
-                    Context dialogContext = EventFragment.this.l();
-                    String message = EventFragment.this.w().getString(R.string.network_error_message);
-                    l.b(message, "resources.getString(jp.t…ng.network_error_message)");
-                    UiHelper.showAlertDialog$default(uiHelper, dialogContext, "", message, null, null, null, 56, null);
+                    Context dialogContext = EventFragment.this.getContext();
+                    String message = EventFragment.this.getResources().getString(R.string.network_error_message);
+                    Intrinsics.checkNotNullExpressionValue(message, "resources.getString(jp.t…ng.network_error_message)");
+                    UiHelper.showAlertDialog(dialogContext, "", message, null, null, null);
                 } else {
                     // This must be computed before the loop, which adds to seenIds. If a response
                     // holds no events, seenIds stays empty and the following load also counts as a
@@ -183,7 +183,7 @@ public final class EventFragment extends d_2 {
                     boolean firstLoad = EventFragment.this.seenIds.size() == 0;
                     // The feed is saved before header rows are built, so only fetched events are
                     // passed to storage.
-                    EventRecord.Companion.saveFeed(feed, false);
+                    EventRecord.DAO.saveEvents(feed, false);
                     List<EventFeed.Event> newEvents = new ArrayList<>();
 
                     // Insert a header row whenever the category changes
@@ -191,7 +191,7 @@ public final class EventFragment extends d_2 {
                         // newEvents starts empty for every response, so each page opens with a
                         // header. This happens even when its first category continues the last
                         // group of the previous page.
-                        if (newEvents.size() == 0 || !((EventFeed.Event) d.y.m.e(newEvents)).getCategory().equals(event.getCategory())) {
+                        if (newEvents.size() == 0 || !((EventFeed.Event) kotlin.collections.CollectionsKt.last(newEvents)).getCategory().equals(event.getCategory())) {
                             EventFeed.Event header = new EventFeed.Event();
                             header.setCategory(event.getCategory());
                             header.setDateUnixtime(headerType);
@@ -207,21 +207,21 @@ public final class EventFragment extends d_2 {
                         EventAdapter adapter = EventFragment.this.new EventAdapter(EventFragment.this.events, new EventFragment.OnEventClickListener() {
                             @Override
                             public void onEventClick(EventFeed.Event event) {
-                                l.c(event, "event");
+                                Intrinsics.checkNotNullParameter(event, "event");
                                 Log.d(tag, "onClickRow: " + event.getTitle());
                                 // The event is marked read first, so any later rebind of this row
                                 // hides its unread icon.
-                                EventRecord.Companion.markRead(event.getUrl());
+                                EventRecord.DAO.markHidden(event.getUrl());
                                 RecyclerView recyclerView = EventFragment.getBinding(EventFragment.this).recyclerView;
-                                l.b(recyclerView, "binding.recyclerView");
-                                RecyclerView.g recyclerAdapter = recyclerView.getAdapter();
+                                Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                                RecyclerView.Adapter recyclerAdapter = recyclerView.getAdapter();
                                 if (recyclerAdapter != null) {
                                     // indexOf returns -1 when the event is not in the current
                                     // list.
-                                    recyclerAdapter.c(events.indexOf(event));
+                                    recyclerAdapter.notifyItemChanged(events.indexOf(event));
                                 }
 
-                                WebFragment.factory.openArticle(EventFragment.this, event.getTitle(), event.getDate(), event.getUrl(), Category.Event);
+                                WebFragment.WebFragmentFactory.showIn(EventFragment.this, event.getTitle(), event.getDate(), event.getUrl(), Category.Event);
                             }
                         });
                         EventFragment.getBinding(EventFragment.this).recyclerView.setMyRecyclerViewAdapter(adapter);
@@ -231,10 +231,10 @@ public final class EventFragment extends d_2 {
                         EventFragment.this.events.size();
                         EventFragment.this.events.addAll(newEvents);
                         RecyclerView recyclerView = EventFragment.getBinding(EventFragment.this).recyclerView;
-                        l.b(recyclerView, "binding.recyclerView");
-                        RecyclerView.g recyclerAdapter = recyclerView.getAdapter();
+                        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+                        RecyclerView.Adapter recyclerAdapter = recyclerView.getAdapter();
                         if (recyclerAdapter != null) {
-                            recyclerAdapter.c();
+                            recyclerAdapter.notifyDataSetChanged();
                         }
 
                         EventFragment.getBinding(EventFragment.this).recyclerView.hideLoadMore();
@@ -250,7 +250,7 @@ public final class EventFragment extends d_2 {
             @Override
             public Object invoke(Object result) {
                 this.onLoaded((EventFeed) result);
-                return w.a;
+                return Unit.INSTANCE;
             }
         }
 
@@ -263,53 +263,53 @@ public final class EventFragment extends d_2 {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        l.c(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         UiHelper uiHelper = UiHelper.INSTANCE;
-        uiHelper.scaleToDesignWidth((Context) e());
-        ViewDataBinding inflated = androidx.databinding.f.a(inflater, R.layout.event_fragment, container, false);
-        l.b(inflated, "DataBindingUtil.inflate(…agment, container, false)");
+        uiHelper.scaleToDesignWidth((Context) getActivity());
+        ViewDataBinding inflated = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.event_fragment, container, false);
+        Intrinsics.checkNotNullExpressionValue(inflated, "DataBindingUtil.inflate(…agment, container, false)");
         // The cast requires event_fragment to produce a ListFragmentBinding. Any other binding
         // class fails here with a ClassCastException.
         this.binding = (ListFragmentBinding) inflated;
         ListFragmentBinding fragmentBinding = this.binding;
         if (fragmentBinding == null) {
-            l.f("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else {
-            return fragmentBinding.c();
+            return fragmentBinding.getRoot();
         }
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         ListFragmentBinding fragmentBinding = this.binding;
         if (fragmentBinding == null) {
-            l.f("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else {
             fragmentBinding.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    e_2 activity = EventFragment.this.e();
+                    FragmentActivity activity = EventFragment.this.getActivity();
                     if (activity != null) {
-                        i fragmentManager = activity.d();
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         if (fragmentManager != null) {
-                            fragmentManager.d();
+                            fragmentManager.popBackStack();
                         }
                     }
                 }
             });
             fragmentBinding = this.binding;
             if (fragmentBinding == null) {
-                l.f("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             } else {
                 fragmentBinding.recyclerView.setHasFixedSize(false);
@@ -317,18 +317,18 @@ public final class EventFragment extends d_2 {
                 this.resetAndLoad();
                 fragmentBinding = this.binding;
                 if (fragmentBinding == null) {
-                    l.f("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else {
                     fragmentBinding.swipeRefreshLayout.setColorSchemeResources(R.color.darkBgColor, R.color.darkBgColor, R.color.darkBgColor, R.color.darkBgColor);
                     fragmentBinding = this.binding;
                     if (fragmentBinding == null) {
-                        l.f("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     } else {
-                        fragmentBinding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+                        fragmentBinding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                             @Override
-                            public final void a() {
+                            public final void onRefresh() {
                                 // Pull-to-refresh restarts from an empty seenIds, the same way as
                                 // the initial load.
                                 EventFragment.this.resetAndLoad();
@@ -336,7 +336,7 @@ public final class EventFragment extends d_2 {
                         });
                         fragmentBinding = this.binding;
                         if (fragmentBinding == null) {
-                            l.f("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         } else {
                             fragmentBinding.recyclerView.setEventListener(new MyRecyclerView.LoadMoreListener() {
@@ -365,7 +365,7 @@ public final class EventFragment extends d_2 {
     public static final ListFragmentBinding getBinding(EventFragment fragment) {
         ListFragmentBinding fragmentBinding = fragment.binding;
         if (fragmentBinding == null) {
-            l.f("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else {
             return fragmentBinding;

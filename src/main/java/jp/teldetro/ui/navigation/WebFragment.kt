@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import jp.teldetro.R
-import jp.teldetro.`const`.DataType
+import jp.teldetro.category.Category as DataType
 import jp.teldetro.databinding.ArticleLayoutBinding
 import jp.teldetro.util.UiHelper
 

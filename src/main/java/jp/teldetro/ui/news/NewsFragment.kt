@@ -10,10 +10,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import jp.teldetro.R
 import jp.teldetro.auth.TeldetroApi
-import jp.teldetro.`const`.DataType
+import jp.teldetro.category.Category as DataType
 import jp.teldetro.databinding.ArticleItemBinding
 import jp.teldetro.databinding.ListActivityBinding
-import jp.teldetro.db.realm.ReadStatus
+import jp.teldetro.db.realm.NewsRecord
 import jp.teldetro.feed.TagArticleFeed.TagArticle
 import jp.teldetro.ui.navigation.WebFragment
 import jp.teldetro.ui.parts.MyRecyclerView
@@ -58,7 +58,7 @@ class NewsFragment : Fragment() {
             holder.binding.titleTextView.text = item.title
             holder.binding.dateTextView.text = item.date
             // Read state is looked up by article URL, the same key markRead records on tap.
-            holder.binding.unreadIcon.visibility = if (ReadStatus.isRead(item.url)) View.GONE else View.VISIBLE
+            holder.binding.unreadIcon.visibility = if (NewsRecord.DAO.isSaved(item.url)) View.GONE else View.VISIBLE
 
             /* 記事に紐づくタグをチップとして表示し、余ったチップは隠す */
             if (item.tags.count() > 0) {
@@ -127,7 +127,7 @@ class NewsFragment : Fragment() {
             if(tagArticleFeed == null) {
                 // 通信エラーを通知
                 val msg = resources.getString(R.string.network_error_message)
-                UiHelper.showAlertDialog(context, "", msg)
+                UiHelper.showAlertDialog(context, "", msg, null, null, null)
                 // Returning here leaves page unchanged, so the next scroll to the end asks for the
                 // same page number again.
                 return@fetchNewsInfo
@@ -137,7 +137,7 @@ class NewsFragment : Fragment() {
             page = pageNumber;
 
             // 受信した記事を端末に保存
-            ReadStatus.saveArticles(tagArticleFeed, false)
+            NewsRecord.DAO.saveArticles(tagArticleFeed, false)
 
             // 受信した記事でリストを作り直すか、末尾に追加する
             if( page == 1 ) {
@@ -148,7 +148,7 @@ class NewsFragment : Fragment() {
                     override fun onNewsClick(news: TagArticle) {
                         Log.d(tag, "onClickRow: ${news.title}")
                         /* 既読を記録し、該当ポジションのみ再描画して未読アイコンを消す */
-                        ReadStatus.markRead(news.url)
+                        NewsRecord.DAO.markHidden(news.url)
                         val r = binding.recyclerView
                         // Only the tapped row is rebound, at its index in newsList.
                         r.adapter?.notifyItemChanged(newsList.indexOf(news))

@@ -68,7 +68,7 @@ public final class MyRecyclerView extends RecyclerView {
         } else {
             setLayoutManager(new GridLayoutManager(getContext(), gridCount));
         }
-        a(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -149,12 +149,12 @@ public final class MyRecyclerView extends RecyclerView {
             if (getLayoutManager() instanceof LinearLayoutManager) {
                 // The end counts as reached only when the compared value equals the last data
                 // index, dataList.size() - 1, e.g. 19 for 20 items; an empty list gives -1.
-                isBottom = ((LinearLayoutManager) getLayoutManager()).G() == adapter.dataList.size() - 1;
+                isBottom = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() == adapter.dataList.size() - 1;
             }
             // GridLayoutManager extends LinearLayoutManager, so a grid passes both checks and this
             // repeats the same comparison.
             if (getLayoutManager() instanceof GridLayoutManager) {
-                isBottom = ((GridLayoutManager) getLayoutManager()).G() == adapter.dataList.size() - 1;
+                isBottom = ((GridLayoutManager) getLayoutManager()).findLastVisibleItemPosition() == adapter.dataList.size() - 1;
             }
         }
         if (isBottom) {
@@ -239,12 +239,12 @@ public final class MyRecyclerView extends RecyclerView {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            BindingListAdapter.this.d(dataList.size());
+                            BindingListAdapter.this.notifyItemInserted(dataList.size());
                         }
                     }, 1);
                 } else {
                     // 表示削除
-                    e(dataList.size());
+                    notifyItemRemoved(dataList.size());
                 }
             }
         }

@@ -1,0 +1,11 @@
+/* Stand-in for the accessor interface Realm generates for NewsRecord (see x.java). */
+package io.realm;
+
+public interface t0 {
+    boolean a();
+    String b();
+    String c();
+    int d();
+    String f();
+    b0 g();
+}
