@@ -31,6 +31,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 public final class ApiServer {
     /** One request as the server saw it, for tests to inspect. */
@@ -50,6 +51,7 @@ public final class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -106,13 +108,13 @@ public final class ApiServer {
             if (path.startsWith("/app_php/")) {
                 String json = api(path.substring("/app_php/".length()), query);
                 if (json != null) {
-                    send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+                    send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), 1);
                     return;
                 }
             } else if (path.startsWith("/files/")) {
                 byte[] file = file(path.substring("/files/".length()));
                 if (file != null) {
-                    send(exchange, contentType(path), file);
+                    send(exchange, contentType(path), file, path.startsWith("/files/audio/") ? data.get("audioChunks").getAsInt() : 1);
                     return;
                 }
             }
@@ -241,11 +243,22 @@ public final class ApiServer {
         return "text/html; charset=utf-8";
     }
 
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+    /** Sends the body in the given number of parts, a tenth of a second apart, as a slow line would. */
+    private static void send(HttpExchange exchange, String type, byte[] body, int parts) throws IOException {
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            for (int part = 0; part < parts; part++) {
+                if (part > 0) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                out.write(body, body.length * part / parts, body.length * (part + 1) / parts - body.length * part / parts);
+                out.flush();
+            }
         }
     }
 }

@@ -55,6 +55,10 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    protected void pauseAndResume() {
+        controller.pause().resume();
+    }
+
     /** Runs the main looper, and so the app's callbacks, until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15_000;
