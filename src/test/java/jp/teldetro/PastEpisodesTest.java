@@ -37,8 +37,13 @@ public class PastEpisodesTest extends AppTest {
         ListPageBinding page = DataBindingUtil.getBinding(fragment.getView());
         list = page.recyclerView;
 
-        // Two items a page: page 1 and 2 fill the list, the empty page 3 turns load-more off.
-        waitUntil(() -> !page.recyclerView.getLoadingMoreEnabled());
+        // Two items a page: scrolling to the end loads page 2, then the empty page 3 turns
+        // load-more off.
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return !page.recyclerView.getLoadingMoreEnabled();
+        });
+        list.scrollToPosition(0);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(3, server().requests().stream().filter(r -> r.path().endsWith("/podcastInfo.php")).count());
         assertEquals("第1回 はじまり", row(2).titleTextView.getText().toString());
