@@ -106,6 +106,7 @@ public final class ApiServer {
                 return;
             }
             if (path.startsWith("/app_php/")) {
+                pause(data.get("apiLatencyMillis").getAsInt());
                 String json = api(path.substring("/app_php/".length()), query);
                 if (json != null) {
                     send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), 1);
@@ -226,6 +227,14 @@ public final class ApiServer {
         }
     }
 
+    private static void pause(int millis) throws IOException {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
     private static InputStream resource(String name) {
         InputStream in = ApiServer.class.getResourceAsStream(RESOURCES + name);
         if (in == null) {
@@ -250,11 +259,7 @@ public final class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             for (int part = 0; part < parts; part++) {
                 if (part > 0) {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        throw new IOException(e);
-                    }
+                    pause(100);
                 }
                 out.write(body, body.length * part / parts, body.length * (part + 1) / parts - body.length * part / parts);
                 out.flush();

@@ -3,19 +3,25 @@ package jp.teldetro;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import apistub.ApiServer;
+
+import jp.teldetro.ui.parts.MyRecyclerView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Base of the tests that run the app against the API stand-in: one server per sandbox, on the port
@@ -59,20 +65,56 @@ public abstract class AppTest {
         controller.pause().resume();
     }
 
-    /** Runs the main looper, and so the app's callbacks, until the condition holds. */
+    /**
+     * Runs the main looper, and so the app's callbacks, until the condition holds. Its clock moves
+     * as real time does, so what the app posts with a delay runs before a later network answer.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15_000;
+        long last = System.nanoTime();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("condition not met in time");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(5);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(now - last, 1_000_000)));
+            last = now;
         }
+    }
+
+    /** Waits for the app's network-error dialog (Play services' own dialog may show first). */
+    protected static AlertDialog waitForNetworkErrorDialog(String message) {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog
+                && message.equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /**
+     * Scrolls to the end, as a reader would, until an empty page has turned load-more off;
+     * loadMoreIfNeeded is what each scroll callback runs. Touching the list only between page loads
+     * and layouts keeps clear of the footer the list adds a moment after asking for a page.
+     */
+    protected static void loadAllPages(MyRecyclerView list) {
+        waitUntil(() -> {
+            if (list.getAdapter() == null) {
+                return false;
+            }
+            if (!((MyRecyclerView.BindingListAdapter<?, ?, ?>) list.getAdapter()).isLoadingMore()
+                    && !list.getRootView().isLayoutRequested()) {
+                int last = list.getAdapter().getItemCount() - 1;
+                if (((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() != last) {
+                    list.scrollToPosition(last);
+                } else {
+                    list.loadMoreIfNeeded();
+                }
+            }
+            return !list.getLoadingMoreEnabled();
+        });
     }
 
     @After

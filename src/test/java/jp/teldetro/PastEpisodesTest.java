@@ -39,10 +39,7 @@ public class PastEpisodesTest extends AppTest {
 
         // Two items a page: scrolling to the end loads page 2, then the empty page 3 turns
         // load-more off.
-        waitUntil(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return !page.recyclerView.getLoadingMoreEnabled();
-        });
+        loadAllPages(page.recyclerView);
         list.scrollToPosition(0);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(3, server().requests().stream().filter(r -> r.path().endsWith("/podcastInfo.php")).count());

@@ -11,7 +11,6 @@ import jp.teldetro.category.Category;
 import jp.teldetro.util.AppPrefs;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TopScreenTest extends AppTest {
     private static String text(MainActivity activity, int id) {
@@ -53,10 +52,7 @@ public class TopScreenTest extends AppTest {
         stopServer();
         try {
             MainActivity activity = launch();
-            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(activity.getString(R.string.network_error_message),
-                    org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+            AlertDialog dialog = waitForNetworkErrorDialog(activity.getString(R.string.network_error_message));
             assertEquals("", text(activity, R.id.noticeTextView));
 
             restartServer();
