@@ -120,6 +120,9 @@ public abstract class AppTest {
     @After
     public void closeActivity() {
         if (controller != null) {
+            // Lets an answer still on its way reach this activity rather than the next test's.
+            long settled = System.currentTimeMillis() + 300;
+            waitUntil(() -> System.currentTimeMillis() > settled);
             controller.pause().stop().destroy();
         }
     }
