@@ -126,7 +126,7 @@ public final class GoodsFragment extends androidx.fragment.app.Fragment {
                         public void onGoodsClick(ArticleFeed.Article article) {
                             Intrinsics.checkNotNullParameter(article, "goods");
                             Log.d(getTag(GoodsFragment.this), "onClickRow: " + article.getTitle());
-                            // Marked read before the row is touched again, so that bindViewHolder,
+                            // Marked read before the row is touched again, so that bindItem,
                             // which checks this status, hides the unread icon.
                             GoodsRecord.DAO.markHidden(article.getUrl());
                             RecyclerView recyclerView = getBinding(GoodsFragment.this).recyclerView;

@@ -157,7 +157,7 @@ public final class RonFragment extends Fragment {
 
     @Override
 	public void onStop() {
-        // Runs before super.R(), in the reverse order of Q().
+        // Runs before super.onStop(), in the reverse order of onStart().
         EventBus.getDefault().unregister(this);
         super.onStop();
     }
@@ -197,7 +197,7 @@ public final class RonFragment extends Fragment {
 
         binding.recyclerView.setHasFixedSize(false);
         // The request goes out before the refresh and paging listeners are set; its callback reads
-        // the binding, which a() has already filled.
+        // the binding, which onCreateView() has already filled.
         this.loadFirstPage();
         binding = this.binding;
 

@@ -54,7 +54,7 @@ class TopFragment: Fragment() {
 
         loadTopInfo()
 
-        // Failures in the cast or in resume() are only logged; loadTopInfo has already been
+        // Failures in the cast or in refreshPurchases() are only logged; loadTopInfo has already been
         // started.
         try {
             val activity = activity as MainActivity
@@ -184,7 +184,7 @@ class TopFragment: Fragment() {
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        // Does nothing when q() returns null.
+        // Does nothing when fragmentManager returns null.
         val fm = fragmentManager ?: return
         val ft = fm.beginTransaction()
         ft.addToBackStack(null)

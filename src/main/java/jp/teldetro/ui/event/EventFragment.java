@@ -133,7 +133,7 @@ public final class EventFragment extends Fragment {
         @Override
         public int getItemLayoutId(int position) {
             // The argument is returned unchanged, so it must already be a layout id. The item view
-            // types from b() are layout ids.
+            // types from getItemViewType() are layout ids.
             return position;
         }
 
