@@ -36,6 +36,9 @@ public class PastEpisodesTest extends AppTest {
         RonFragment fragment = (RonFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         ListPageBinding page = DataBindingUtil.getBinding(fragment.getView());
         list = page.recyclerView;
+        // Rows then rebind in place, so the row read below is the one the list shows, not one
+        // still fading out after a change.
+        list.setItemAnimator(null);
 
         // Two items a page: scrolling to the end loads page 2, then the empty page 3 turns
         // load-more off.
