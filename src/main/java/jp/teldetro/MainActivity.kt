@@ -111,6 +111,12 @@ class MainActivity : AppCompatActivity() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        // A player still there when the activity goes is released with it.
+        binding.audioPlayerView.player?.release()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -127,6 +133,8 @@ class MainActivity : AppCompatActivity() {
     fun onAudioPlayEvent(event: Mp3Link) {
         binding.audioPlayerView.visibility = View.VISIBLE
 
+        // A player still running from an earlier play event is released before its view moves on.
+        binding.audioPlayerView.player?.release()
         // Create the player
         val player = SimpleExoPlayer.Builder(this).build()
         binding.audioPlayerView.player = player
@@ -141,7 +149,8 @@ class MainActivity : AppCompatActivity() {
     fun onAudioStopEvent(event: EmptyInfo) {
         val player = binding.audioPlayerView.player
         // The player is null when no audio has been played yet.
-        player?.stop()
+        player?.release()
+        binding.audioPlayerView.player = null
 
         binding.audioPlayerView.visibility = View.GONE
     }

@@ -1,10 +1,12 @@
 package jp.teldetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +14,11 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,12 +29,14 @@ import jp.teldetro.databinding.HeaderTextBinding;
 import jp.teldetro.databinding.NewsItemBinding;
 import jp.teldetro.goods.GoodsFragment;
 import jp.teldetro.premium.PremiumFragment;
+import jp.teldetro.ron.RonFragment;
 import jp.teldetro.ui.event.EventFragment;
 import jp.teldetro.ui.navigation.WebFragment;
 import jp.teldetro.ui.news.NewsFragment;
 import jp.teldetro.ui.parts.MyRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ListsTest extends AppTest {
     private MainActivity activity;
@@ -113,16 +119,63 @@ public class ListsTest extends AppTest {
         assertEquals("page=1", queries("/newsInfo.php").get(3));
     }
 
-    @Test
-    public void aFailedNewsPageShowsTheNetworkErrorDialog() throws Exception {
-        open(R.id.newsButton, NewsFragment.class);
+    /**
+     * With the server down: a failed pull shows the dialog and stops the spinner, a failed next
+     * page shows it and takes the footer away, and a failure after the list was closed is dropped.
+     */
+    private void failedLoadsShowTheDialogAndStopTheirIndicators(int button, Class<? extends Fragment> type) throws Exception {
+        open(button, type);
+        String message = activity.getString(R.string.network_error_message);
         stopServer();
         try {
+            SwipeRefreshLayout refresh = pullToRefresh();
+            waitForNetworkErrorDialog(message).dismiss();
+            assertFalse(refresh.isRefreshing());
+
+            // Load-more on with the list at its end, as after a refresh: the next page is asked for
+            // at once, and the footer follows 1 ms later.
+            int last = list.getAdapter().getItemCount() - 1;
+            list.scrollToPosition(last);
+            waitUntil(() -> ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == last
+                    && !list.getRootView().isLayoutRequested());
+            ShadowAlertDialog.reset();
+            list.setLoadingMoreEnabled(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            waitForNetworkErrorDialog(message).dismiss();
+            assertFalse(((MyRecyclerView.BindingListAdapter<?, ?, ?>) list.getAdapter()).isLoadingMore());
+
             pullToRefresh();
-            waitForNetworkErrorDialog(activity.getString(R.string.network_error_message));
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            long settled = System.currentTimeMillis() + 500;
+            waitUntil(() -> System.currentTimeMillis() > settled);
         } finally {
             restartServer();
         }
+    }
+
+    @Test
+    public void failedNewsLoadsStopTheirIndicators() throws Exception {
+        failedLoadsShowTheDialogAndStopTheirIndicators(R.id.newsButton, NewsFragment.class);
+    }
+
+    @Test
+    public void failedEventLoadsStopTheirIndicators() throws Exception {
+        failedLoadsShowTheDialogAndStopTheirIndicators(R.id.eventButton, EventFragment.class);
+    }
+
+    @Test
+    public void failedGoodsLoadsStopTheirIndicators() throws Exception {
+        failedLoadsShowTheDialogAndStopTheirIndicators(R.id.goodsButton, GoodsFragment.class);
+    }
+
+    @Test
+    public void failedPaidMemberLoadsStopTheirIndicators() throws Exception {
+        failedLoadsShowTheDialogAndStopTheirIndicators(R.id.paidPremiumButton, PremiumFragment.class);
+    }
+
+    @Test
+    public void failedPastEpisodeLoadsStopTheirIndicators() throws Exception {
+        failedLoadsShowTheDialogAndStopTheirIndicators(R.id.pastPodcastButton, RonFragment.class);
     }
 
     @Test

@@ -83,6 +83,13 @@ public class TopEpisodeTest extends AppTest {
         assertEquals(server().apiBaseUrl().replace("/app_php", "/files/audio/ep3.mp3"),
                 player.getCurrentMediaItem().playbackProperties.uri.toString());
 
+        // Playing again releases the first player rather than leaving it running under the new one.
+        click(R.id.playPodcastButton);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        player = playerView.getPlayer();
+        assertTrue(player.getPlayWhenReady());
+
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, playerView.getVisibility());

@@ -7,10 +7,14 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import jp.teldetro.category.Category;
 import jp.teldetro.util.AppPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TopScreenTest extends AppTest {
     private static String text(MainActivity activity, int id) {
@@ -45,6 +49,20 @@ public class TopScreenTest extends AppTest {
         // Billing answers unpaid here.
         assertEquals(View.VISIBLE, visibility(activity, R.id.unpaidPremiumContainer));
         assertEquals(View.GONE, visibility(activity, R.id.paidPremiumContainer));
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheActivityClosedIsDropped() throws Exception {
+        server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The top screen asks for its info when it resumes; the stand-in answers 100 ms later.
+        waitUntil(() -> {
+            Fragment top = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return top != null && top.isResumed();
+        });
+        controller.pause().stop().destroy();
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
     }
 
     @Test

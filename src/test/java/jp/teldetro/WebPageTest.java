@@ -62,13 +62,17 @@ public class WebPageTest extends AppTest {
 
         WebViewClient client = shadowOf(page.webView).getWebViewClient();
         String[] credentials = new String[2];
-        client.onReceivedHttpAuthRequest(page.webView, new HttpAuthHandler() {
+        HttpAuthHandler handler = new HttpAuthHandler() {
             @Override
             public void proceed(String username, String password) {
                 credentials[0] = username;
                 credentials[1] = password;
             }
-        }, "127.0.0.1", "app");
+        };
+        // A sub-resource on another host gets nothing; the page's own host gets the credentials.
+        client.onReceivedHttpAuthRequest(page.webView, handler, "other.example", "app");
+        assertNull(credentials[0]);
+        client.onReceivedHttpAuthRequest(page.webView, handler, "127.0.0.1", "app");
         assertEquals("USERNAME_PLACEHOLDER", credentials[0]);
         assertEquals("PASSWORD_PLACEHOLDER", credentials[1]);
 

@@ -103,18 +103,25 @@ public final class GoodsFragment extends androidx.fragment.app.Fragment {
             }
 
             public final void onLoaded(ArticleFeed feed) {
-                // On failure only a dialog is shown; the list and the page number stay as they
-                // were.
+                // On failure the spinner and the load-more footer stop and a dialog is shown; the
+                // list and the page number stay as they were. Load-more stays off until a refresh,
+                // as after an empty page, so a list resting at its end does not ask again at once.
+                // The list adds its footer 1 ms after asking, so it is taken away 1 ms later too.
                 if (feed == null) {
+                    getBinding(GoodsFragment.this).swipeRefreshLayout.setRefreshing(false);
+                    MyRecyclerView list = getBinding(GoodsFragment.this).recyclerView;
+                    list.postDelayed(() -> list.setLoadingMoreEnabled(false), 1);
                     UiHelper helper = UiHelper.INSTANCE;
                     Context dialogContext = GoodsFragment.this.getContext();
+                    // A screen closed before the answer came has no context for the dialog.
+                    if (dialogContext == null) return;
                     String message = GoodsFragment.this.getResources().getString(jp.teldetro.R.string.network_error_message);
                     Intrinsics.checkNotNullExpressionValue(message, "resources.getString(jp.t\u2026ng.network_error_message)");
                     UiHelper.showAlertDialog(dialogContext, "", message, null, null, null);
                     return;
                 }
                 // The page number advances only after a feed arrives, so a failed request leaves
-                // it unchanged and the next load-more asks for the same page again.
+                // it unchanged.
                 setPageNumber(GoodsFragment.this, page);
                 GoodsRecord.DAO.saveArticles(feed, false);
                 // Page 1 replaces the whole list and builds a fresh adapter, which is how

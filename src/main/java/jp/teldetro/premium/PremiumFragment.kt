@@ -91,11 +91,17 @@ class PremiumFragment : Fragment() {
         ) { feed ->
             // ネットワーク失敗時
             if (feed == null) {
-                UiHelper.showAlertDialog(context, "", resources.getString(R.string.network_error_message), null, null, null)
+                // The spinner and the load-more footer stop. Load-more stays off until a refresh,
+                // so a list resting at its end does not ask again at once. The list adds its footer
+                // 1 ms after asking, so it is taken away 1 ms later too.
+                binding.swipeRefreshLayout.setRefreshing(false)
+                binding.recyclerView.postDelayed({ binding.recyclerView.setLoadingMoreEnabled(false) }, 1)
+                // Once the screen is closed there is no context, and no dialog.
+                UiHelper.showAlertDialog(context, "", context?.getString(R.string.network_error_message), null, null, null)
                 return@fetchPremiumInfo
             }
             // The page is stored only after a successful response, so a failed load leaves it
-            // unchanged and the next load-more asks for the same page again.
+            // unchanged.
             this.page = page
             PremiumRecord.DAO.savePremium(feed, false)
             // Page 1 covers both the first load and pull-to-refresh: it replaces the list and

@@ -252,7 +252,10 @@ public final class RonFragment extends Fragment {
          */
         public final void handleResult(KeywordFeed result) {
             if (result == null) {
+                RonFragment.getBinding(RonFragment.this).swipeRefreshLayout.setRefreshing(false);
                 Context context = RonFragment.this.getContext();
+                // A screen closed before the answer came has no context for the dialog.
+                if (context == null) return;
                 String message = RonFragment.this.getResources().getString(R.string.network_error_message);
                 UiHelper.showAlertDialog(context, "", message, null, null, null);
             } else {
@@ -292,7 +295,14 @@ public final class RonFragment extends Fragment {
 
         public final void handleResult(KeywordFeed result) {
             if (result == null) {
+                // Load-more stays off until a refresh, so a list resting at its end does not ask
+                // again at once. The list adds its footer 1 ms after asking, so it is taken away
+                // 1 ms later too.
+                MyRecyclerView list = RonFragment.getBinding(RonFragment.this).recyclerView;
+                list.postDelayed(() -> list.setLoadingMoreEnabled(false), 1);
                 Context context = RonFragment.this.getContext();
+                // A screen closed before the answer came has no context for the dialog.
+                if (context == null) return;
                 String message = RonFragment.this.getResources().getString(R.string.network_error_message);
                 UiHelper.showAlertDialog(context, "", message, null, null, null);
             } else {

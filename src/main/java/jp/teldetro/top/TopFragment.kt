@@ -79,6 +79,8 @@ class TopFragment: Fragment() {
 
     private fun loadTopInfo() {
         TeldetroApi.fetchTopInfo(context!!) { topInfo ->
+            // An answer that comes after the screen has gone (its activity closed) is dropped.
+            if (context == null) return@fetchTopInfo
             if (topInfo == null) {
                 // only show the error when nothing has been loaded yet
                 if (!this::topInfo.isInitialized) {

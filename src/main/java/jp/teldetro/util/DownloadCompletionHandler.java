@@ -37,10 +37,10 @@ final class DownloadCompletionHandler extends Lambda implements Function3 {
         FuelError error = result.component2();
 
         if (ResponseKt.isClientError(response) || ResponseKt.isServerError(response) || error != null) {
-            RonDownloader.INSTANCE.deleteCachedFile(context, this.urlString + "temp");
+            new File(RonDownloader.INSTANCE.getCacheFile(context, this.urlString).getPath() + "temp").delete();
             EventBus.getDefault().post((new Mp3Progress(this.urlString, 0F)));
         } else {
-            File tempFile = RonDownloader.INSTANCE.getCacheFile(context, this.urlString + "temp");
+            File tempFile = new File(RonDownloader.INSTANCE.getCacheFile(context, this.urlString).getPath() + "temp");
             File renamedFile = RonDownloader.INSTANCE.getCacheFile(context, this.urlString);
             tempFile.renameTo(renamedFile);
             EventBus.getDefault().post((new Mp3Progress(this.urlString, 100F)));

@@ -22,6 +22,7 @@ final class TempFileSupplier extends Lambda<File> implements Function2<Response,
 
     @Override
     public final File invoke(Response response, Request request) {
-        return RonDownloader.INSTANCE.getCacheFile(context, this.urlString + "temp");
+        // The suffix goes on the file name: after a URL's query it would not reach the name.
+        return new File(RonDownloader.INSTANCE.getCacheFile(context, this.urlString).getPath() + "temp");
     }
 }

@@ -92,6 +92,8 @@ public final class UiHelper {
             } catch (IOException e) {
                 // 例外の内容を出力
                 e.printStackTrace();
+                // The text is still shared, without the image.
+                intent.setType("text/plain");
             }
         } else {
             intent.setType("text/plain");

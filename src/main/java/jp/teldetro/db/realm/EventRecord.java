@@ -156,8 +156,9 @@ public class EventRecord extends f0 implements p0 {
     public final void saveEvents(EventFeed eventInfo, boolean hidden) {
       Intrinsics.checkNotNullParameter(eventInfo, "eventInfo");
 
+      x realm = null;
       try {
-        x realm = x.W();
+        realm = x.W();
 
         realm.beginTransaction();
         Iterator iterator = eventInfo.getEvents().iterator();
@@ -184,6 +185,7 @@ public class EventRecord extends f0 implements p0 {
         realm.N();
       } catch (Exception e) {
         Log.d("EventDb", e.getMessage(), e);
+        if (realm != null) realm.a();
       }
 
     }

@@ -156,8 +156,9 @@ public class GoodsRecord extends f0 implements r0 {
     public final void saveArticles(ArticleFeed goodsInfo, boolean hidden) {
       Intrinsics.checkNotNullParameter(goodsInfo, "goodsInfo");
 
+      x realm = null;
       try {
-        x realm = x.W();
+        realm = x.W();
 
         realm.beginTransaction();
         Iterator iterator = goodsInfo.getArticles().iterator();
@@ -182,6 +183,7 @@ public class GoodsRecord extends f0 implements r0 {
         realm.N();
       } catch (Exception e) {
         Log.d("GoodsDb", e.getMessage(), e);
+        if (realm != null) realm.a();
       }
 
     }

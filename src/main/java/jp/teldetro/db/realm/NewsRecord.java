@@ -158,8 +158,9 @@ public class NewsRecord extends f0 implements t0 {
     public final void saveArticles(TagArticleFeed newsInfo, boolean hidden) {
       Intrinsics.checkNotNullParameter(newsInfo, "newsInfo");
 
+      x realm = null;
       try {
-        x realm = x.W();
+        realm = x.W();
 
         realm.beginTransaction();
         Iterator iterator = newsInfo.getArticles().iterator();
@@ -188,6 +189,7 @@ public class NewsRecord extends f0 implements t0 {
         realm.N();
       } catch (Exception e) {
         Log.d("NewsDb", e.getMessage(), e);
+        if (realm != null) realm.a();
       }
 
     }

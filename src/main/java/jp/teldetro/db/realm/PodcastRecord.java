@@ -224,15 +224,15 @@ public class PodcastRecord extends f0 implements v0 {
 
       } catch (Exception e) {
         // Failures are logged and not rethrown, so a bad item does not raise an error to the
-        // caller.
+        // caller. Only a transaction this call began is cancelled; a caller's stays open.
         Log.d("PodcastDb", e.getMessage(), e);
-        if (instance != null) instance.a();
+        if (instance != null && realm == null) instance.a();
       }
     }
 
     /**
-     * Saves all items inside one transaction by passing the instance to saveItem. A failure in the
-     * loop is logged and the rest of the feed is not written.
+     * Saves all items inside one transaction by passing the instance to saveItem. A bad item is
+     * logged and skipped by saveItem, and the rest of the feed is still written.
      */
     public final void saveFeed(KeywordFeed podcastInfo, boolean hidden) {
       Intrinsics.checkNotNullParameter(podcastInfo, "podcastInfo");

@@ -155,8 +155,9 @@ public class PremiumRecord extends f0 implements x0 {
     public final void savePremium(TaggedFeed premiumInfo, boolean hidden) {
       Intrinsics.checkNotNullParameter(premiumInfo, "premiumInfo");
 
+      x realm = null;
       try {
-        x realm = x.W();
+        realm = x.W();
         realm.beginTransaction();
 
         Iterator iterator = premiumInfo.getArticles().iterator();
@@ -184,6 +185,7 @@ public class PremiumRecord extends f0 implements x0 {
         realm.N();
       } catch (Exception e) {
         Log.d("PremiumDb", e.getMessage(), e);
+        if (realm != null) realm.a();
       }
 
     }

@@ -168,11 +168,18 @@ public final class EventFragment extends Fragment {
             }
 
             public final void onLoaded(EventFeed feed) {
-                // A null feed only shows the alert. Events, seenIds and the refresh and load-more
-                // indicators are not touched on this path.
+                // A null feed stops the refresh spinner and the load-more footer and shows the
+                // alert; events and seenIds are not touched. Load-more stays off until a refresh,
+                // so a list resting at its end does not ask again at once. The list adds its footer
+                // 1 ms after asking, so it is taken away 1 ms later too.
                 if (feed == null) {
+                    EventFragment.getBinding(EventFragment.this).swipeRefreshLayout.setRefreshing(false);
+                    MyRecyclerView list = EventFragment.getBinding(EventFragment.this).recyclerView;
+                    list.postDelayed(() -> list.setLoadingMoreEnabled(false), 1);
                     UiHelper uiHelper = UiHelper.INSTANCE;
                     Context dialogContext = EventFragment.this.getContext();
+                    // A screen closed before the answer came has no context for the alert.
+                    if (dialogContext == null) return;
                     String message = EventFragment.this.getResources().getString(R.string.network_error_message);
                     Intrinsics.checkNotNullExpressionValue(message, "resources.getString(jp.t…ng.network_error_message)");
                     UiHelper.showAlertDialog(dialogContext, "", message, null, null, null);

@@ -132,6 +132,12 @@ class WebFragment : Fragment() {
     class ArticleWebViewClient(private val webView: WebView, private val webFragment: WebFragment) : WebViewClient() {
         /* HTTP認証を要求されたら固定の資格情報で応答する */
         override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler?, host: String?, realm: String?) {
+            // Only the host of the page this screen opened gets the credentials; other hosts are
+            // refused.
+            if (host != Uri.parse(webFragment.url).host) {
+                handler?.cancel()
+                return
+            }
             handler?.proceed("USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER")
         }
 

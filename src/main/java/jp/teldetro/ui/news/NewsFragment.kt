@@ -125,11 +125,16 @@ class NewsFragment : Fragment() {
         // context!! throws if the fragment is detached when a page load starts.
         TeldetroApi.fetchNewsInfo(context!!, pageNumber) {tagArticleFeed ->
             if(tagArticleFeed == null) {
+                // The spinner and the load-more footer stop. Load-more stays off until a refresh,
+                // so a list resting at its end does not ask again at once. The list adds its footer
+                // 1 ms after asking, so it is taken away 1 ms later too.
+                binding.swipeRefreshLayout.setRefreshing(false)
+                binding.recyclerView.postDelayed({ binding.recyclerView.setLoadingMoreEnabled(false) }, 1)
                 // 通信エラーを通知
-                val msg = resources.getString(R.string.network_error_message)
+                // Once the screen is closed there is no context, and no dialog.
+                val msg = context?.getString(R.string.network_error_message)
                 UiHelper.showAlertDialog(context, "", msg, null, null, null)
-                // Returning here leaves page unchanged, so the next scroll to the end asks for the
-                // same page number again.
+                // Returning here leaves page unchanged.
                 return@fetchNewsInfo
             }
 
@@ -157,7 +162,7 @@ class NewsFragment : Fragment() {
                     }
                 })
                 binding.recyclerView.setMyRecyclerViewAdapter(adapter)
-                // The refresh spinner is stopped only after a successful first-page load.
+                // A successful first-page load stops the refresh spinner here.
                 binding.swipeRefreshLayout.setRefreshing(false)
                 // A refresh turns load-more back on after an empty page has turned it off.
                 binding.recyclerView.setLoadingMoreEnabled(true)
