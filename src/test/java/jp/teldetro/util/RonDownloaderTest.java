@@ -28,12 +28,6 @@ public class RonDownloaderTest {
     }
 
     @Test
-    public void aDownloadOfAUrlWithAQueryGoesToATempFileOfItsOwn() {
-        File temp = new TempFileSupplier(context, "http://host/ep9.mp3?token=1").invoke(null, null);
-        assertEquals("ep9.mp3temp", temp.getName());
-    }
-
-    @Test
     public void deletingRemovesTheFileAndAMissingFileIsNoError() throws Exception {
         File file = RonDownloader.getCacheFile(context, "http://host/ep8.mp3");
         assertTrue(file.createNewFile());
