@@ -106,11 +106,9 @@ public final class GoodsFragment extends androidx.fragment.app.Fragment {
                 // On failure the spinner and the load-more footer stop and a dialog is shown; the
                 // list and the page number stay as they were. Load-more stays off until a refresh,
                 // as after an empty page, so a list resting at its end does not ask again at once.
-                // The list adds its footer 1 ms after asking, so it is taken away 1 ms later too.
                 if (feed == null) {
                     getBinding(GoodsFragment.this).swipeRefreshLayout.setRefreshing(false);
-                    MyRecyclerView list = getBinding(GoodsFragment.this).recyclerView;
-                    list.postDelayed(() -> list.setLoadingMoreEnabled(false), 1);
+                    getBinding(GoodsFragment.this).recyclerView.setLoadingMoreEnabled(false);
                     UiHelper helper = UiHelper.INSTANCE;
                     Context dialogContext = GoodsFragment.this.getContext();
                     // A screen closed before the answer came has no context for the dialog.

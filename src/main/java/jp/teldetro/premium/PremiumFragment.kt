@@ -92,10 +92,9 @@ class PremiumFragment : Fragment() {
             // ネットワーク失敗時
             if (feed == null) {
                 // The spinner and the load-more footer stop. Load-more stays off until a refresh,
-                // so a list resting at its end does not ask again at once. The list adds its footer
-                // 1 ms after asking, so it is taken away 1 ms later too.
+                // so a list resting at its end does not ask again at once.
                 binding.swipeRefreshLayout.setRefreshing(false)
-                binding.recyclerView.postDelayed({ binding.recyclerView.setLoadingMoreEnabled(false) }, 1)
+                binding.recyclerView.setLoadingMoreEnabled(false)
                 // Once the screen is closed there is no context, and no dialog.
                 UiHelper.showAlertDialog(context, "", context?.getString(R.string.network_error_message), null, null, null)
                 return@fetchPremiumInfo

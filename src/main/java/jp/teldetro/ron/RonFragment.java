@@ -296,10 +296,8 @@ public final class RonFragment extends Fragment {
         public final void handleResult(KeywordFeed result) {
             if (result == null) {
                 // Load-more stays off until a refresh, so a list resting at its end does not ask
-                // again at once. The list adds its footer 1 ms after asking, so it is taken away
-                // 1 ms later too.
-                MyRecyclerView list = RonFragment.getBinding(RonFragment.this).recyclerView;
-                list.postDelayed(() -> list.setLoadingMoreEnabled(false), 1);
+                // again at once.
+                RonFragment.getBinding(RonFragment.this).recyclerView.setLoadingMoreEnabled(false);
                 Context context = RonFragment.this.getContext();
                 // A screen closed before the answer came has no context for the dialog.
                 if (context == null) return;

@@ -37,10 +37,10 @@ final class DownloadCompletionHandler extends Lambda implements Function3 {
         FuelError error = result.component2();
 
         if (ResponseKt.isClientError(response) || ResponseKt.isServerError(response) || error != null) {
-            new File(RonDownloader.INSTANCE.getCacheFile(context, this.urlString).getPath() + "temp").delete();
+            new TempFileSupplier(context, this.urlString).invoke(response, request).delete();
             EventBus.getDefault().post((new Mp3Progress(this.urlString, 0F)));
         } else {
-            File tempFile = new File(RonDownloader.INSTANCE.getCacheFile(context, this.urlString).getPath() + "temp");
+            File tempFile = new TempFileSupplier(context, this.urlString).invoke(response, request);
             File renamedFile = RonDownloader.INSTANCE.getCacheFile(context, this.urlString);
             tempFile.renameTo(renamedFile);
             EventBus.getDefault().post((new Mp3Progress(this.urlString, 100F)));

@@ -170,12 +170,10 @@ public final class EventFragment extends Fragment {
             public final void onLoaded(EventFeed feed) {
                 // A null feed stops the refresh spinner and the load-more footer and shows the
                 // alert; events and seenIds are not touched. Load-more stays off until a refresh,
-                // so a list resting at its end does not ask again at once. The list adds its footer
-                // 1 ms after asking, so it is taken away 1 ms later too.
+                // so a list resting at its end does not ask again at once.
                 if (feed == null) {
                     EventFragment.getBinding(EventFragment.this).swipeRefreshLayout.setRefreshing(false);
-                    MyRecyclerView list = EventFragment.getBinding(EventFragment.this).recyclerView;
-                    list.postDelayed(() -> list.setLoadingMoreEnabled(false), 1);
+                    EventFragment.getBinding(EventFragment.this).recyclerView.setLoadingMoreEnabled(false);
                     UiHelper uiHelper = UiHelper.INSTANCE;
                     Context dialogContext = EventFragment.this.getContext();
                     // A screen closed before the answer came has no context for the alert.

@@ -126,10 +126,9 @@ class NewsFragment : Fragment() {
         TeldetroApi.fetchNewsInfo(context!!, pageNumber) {tagArticleFeed ->
             if(tagArticleFeed == null) {
                 // The spinner and the load-more footer stop. Load-more stays off until a refresh,
-                // so a list resting at its end does not ask again at once. The list adds its footer
-                // 1 ms after asking, so it is taken away 1 ms later too.
+                // so a list resting at its end does not ask again at once.
                 binding.swipeRefreshLayout.setRefreshing(false)
-                binding.recyclerView.postDelayed({ binding.recyclerView.setLoadingMoreEnabled(false) }, 1)
+                binding.recyclerView.setLoadingMoreEnabled(false)
                 // 通信エラーを通知
                 // Once the screen is closed there is no context, and no dialog.
                 val msg = context?.getString(R.string.network_error_message)
