@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -133,14 +131,12 @@ public class ListsTest extends AppTest {
             assertFalse(refresh.isRefreshing());
 
             // Load-more on with the list at its end, as after a refresh: the next page is asked for
-            // at once, and the footer follows 1 ms later.
+            // at once.
             int last = list.getAdapter().getItemCount() - 1;
             list.scrollToPosition(last);
-            waitUntil(() -> ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == last
-                    && !list.getRootView().isLayoutRequested());
+            waitUntil(() -> ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == last);
             ShadowAlertDialog.reset();
             list.setLoadingMoreEnabled(true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             waitForNetworkErrorDialog(message).dismiss();
             assertFalse(((MyRecyclerView.BindingListAdapter<?, ?, ?>) list.getAdapter()).isLoadingMore());
 

@@ -203,6 +203,9 @@ public final class MyRecyclerView extends RecyclerView {
         private static final int VIEW_TYPE_LOAD_MORE = 101;
         private final List<D> dataList;
         private boolean loadingMore;
+        // The footer row counts only once it has been announced, 1 ms after loadingMore is set,
+        // so a layout in between sees just the rows the list was told of.
+        private boolean footerShown;
 
         public BindingListAdapter(List<? extends D> list) {
             // The adapter keeps the caller's list itself, so changes the caller makes to it change
@@ -213,9 +216,9 @@ public final class MyRecyclerView extends RecyclerView {
         @Override
         public int getItemCount() {
             final int size = dataList.size();
-            // While loading, one extra footer row follows the data, e.g. 20 items give a count of
-            // 21.
-            return loadingMore ? size + 1 : size;
+            // While the footer is shown, one extra row follows the data, e.g. 20 items give a count
+            // of 21.
+            return footerShown ? size + 1 : size;
         }
 
         public abstract H createViewHolder(B b);
@@ -239,11 +242,15 @@ public final class MyRecyclerView extends RecyclerView {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
+                            // A load that ended within the delay has no footer to announce.
+                            if (!loadingMore || footerShown) return;
+                            footerShown = true;
                             BindingListAdapter.this.notifyItemInserted(dataList.size());
                         }
                     }, 1);
-                } else {
+                } else if (footerShown) {
                     // 表示削除
+                    footerShown = false;
                     notifyItemRemoved(dataList.size());
                 }
             }
@@ -252,7 +259,7 @@ public final class MyRecyclerView extends RecyclerView {
         @Override
         public int getItemViewType(int position) {
             // The footer is the row at index size, directly after the last data item.
-            if (loadingMore && position == dataList.size()) {
+            if (footerShown && position == dataList.size()) {
                 // 追加ロード中で、リストの最後の要素のViewの場合は、もっと読み込みViewを返す
                 return VIEW_TYPE_LOAD_MORE;
             } else {

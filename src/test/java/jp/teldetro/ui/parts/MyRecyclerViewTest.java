@@ -5,9 +5,12 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +21,7 @@ import kotlin.UninitializedPropertyAccessException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,7 +60,8 @@ public class MyRecyclerViewTest {
         layOut();
         list.loadMoreIfNeeded();
         assertEquals(1, asked[0]);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The footer is announced 1 ms after the ask.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(3, adapter.getItemCount());
         assertEquals(101, adapter.getItemViewType(2));
         assertTrue(adapter.onCreateViewHolder(list, 101) instanceof MyRecyclerView.LoadMoreViewHolder);
@@ -69,6 +74,31 @@ public class MyRecyclerViewTest {
         assertEquals(1, asked[0]);
         list.setLoadingMoreEnabled(true);
         assertEquals(2, asked[0]);
+    }
+
+    @Test
+    public void aLayoutBeforeTheFooterIsAnnouncedKeepsTheListConsistent() {
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(list);
+        list.setMyRecyclerViewAdapter(adapter);
+        list.setEventListener(() -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        // A page arrives and the list, still at its end, asks for the next one.
+        list.hideLoadMore();
+        items.add("c");
+        adapter.notifyItemInserted(2);
+        relayOut();
+        list.loadMoreIfNeeded();
+        // Something else (an image arriving, say) lays the list out before the footer is
+        // announced 1 ms later.
+        list.requestLayout();
+        relayOut();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, adapter.getItemCount());
+    }
+
+    private void relayOut() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
     }
 
     @Test
