@@ -55,7 +55,8 @@ public abstract class AppTest {
 
     /** Starts MyApplication's activity as the launcher does and lets the splash hand over. */
     protected MainActivity launch() throws IOException {
-        server();
+        // Each test sees only the requests its own activity makes.
+        server().requests().clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         return controller.get();
