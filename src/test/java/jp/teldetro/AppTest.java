@@ -97,16 +97,15 @@ public abstract class AppTest {
 
     /**
      * Scrolls to the end, as a reader would, until an empty page has turned load-more off;
-     * loadMoreIfNeeded is what each scroll callback runs. Touching the list only between page loads
-     * and layouts keeps clear of the footer the list adds a moment after asking for a page.
+     * loadMoreIfNeeded is what each scroll callback runs. The list is touched only between page
+     * loads.
      */
     protected static void loadAllPages(MyRecyclerView list) {
         waitUntil(() -> {
             if (list.getAdapter() == null) {
                 return false;
             }
-            if (!((MyRecyclerView.BindingListAdapter<?, ?, ?>) list.getAdapter()).isLoadingMore()
-                    && !list.getRootView().isLayoutRequested()) {
+            if (!((MyRecyclerView.BindingListAdapter<?, ?, ?>) list.getAdapter()).isLoadingMore()) {
                 int last = list.getAdapter().getItemCount() - 1;
                 if (((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() != last) {
                     list.scrollToPosition(last);
