@@ -13,7 +13,7 @@ import com.bumptech.glide.load.model.LazyHeaders
 import com.github.kittinunf.fuel.core.extensions.authentication
 import com.github.kittinunf.fuel.httpGet
 import com.github.kittinunf.result.Result
-import com.kaopiz.kprogresshud.f
+import com.kaopiz.kprogresshud.KProgressHUD
 import jp.teldetro.R
 import jp.teldetro.feed.ArticleFeed
 import jp.teldetro.feed.EventFeed
@@ -34,16 +34,16 @@ object TeldetroApi {
     private const val PASSWORD = "YOUR_PASSWORD"
 
     // Shows a spinning progress HUD, or returns null when it should stay hidden.
-    private fun createProgressHud(hidden: Boolean, context: Context): f? {
+    private fun createProgressHud(hidden: Boolean, context: Context): KProgressHUD? {
         // Returning null lets callers pass the result straight to dismissHud without checking.
         if (hidden) {
             return null
         }
-        val progressHud = f.a(context)
-        progressHud.a(f.d_2.SPIN_INDETERMINATE)
-        progressHud.a(2)
-        progressHud.a(0.1f)
-        progressHud.c()
+        val progressHud = KProgressHUD.create(context)
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+        progressHud.setAnimationSpeed(2)
+        progressHud.setDimAmount(0.1f)
+        progressHud.show()
         return progressHud
     }
 
@@ -54,8 +54,8 @@ object TeldetroApi {
         return mutableListOf()
     }
 
-    private fun dismissHud(progressHud: f?) {
-        progressHud?.a()
+    private fun dismissHud(progressHud: KProgressHUD?) {
+        progressHud?.dismiss()
     }
 
     fun fetchGoodsInfo(context: Context, page: Int, callback: (ArticleFeed?) -> Unit) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the KProgressHUD progress dialog (called by its shortened name f): a dialog holding
- * an indeterminate ProgressBar, shown by c() and dismissed by a().
+ * Stand-in for the KProgressHUD progress dialog: a dialog holding an indeterminate ProgressBar,
+ * shown by show() and dismissed by dismiss().
  */
 package com.kaopiz.kprogresshud;
 
@@ -12,8 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-public class f {
-    public enum d_2 {
+public class KProgressHUD {
+    public enum Style {
         SPIN_INDETERMINATE
     }
 
@@ -21,33 +21,30 @@ public class f {
     private Dialog dialog;
     private float dimAmount;
 
-    private f(Context context) {
+    private KProgressHUD(Context context) {
         this.context = context;
     }
 
-    /** create */
-    public static f a(Context context) {
-        return new f(context);
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
     }
 
-    /** setStyle; the only style is the indeterminate spinner */
-    public f a(d_2 style) {
+    /** the only style is the indeterminate spinner */
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 
-    /** setAnimationSpeed; the platform spinner keeps its own speed */
-    public f a(int speed) {
+    /** the platform spinner keeps its own speed */
+    public KProgressHUD setAnimationSpeed(int speed) {
         return this;
     }
 
-    /** setDimAmount */
-    public f a(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         this.dimAmount = dimAmount;
         return this;
     }
 
-    /** show */
-    public f c() {
+    public KProgressHUD show() {
         if (dialog == null) {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -62,8 +59,7 @@ public class f {
         return this;
     }
 
-    /** dismiss */
-    public void a() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
