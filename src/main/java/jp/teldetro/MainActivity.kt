@@ -235,27 +235,23 @@ class MainActivity : AppCompatActivity() {
         // Only the startTimeout path reaches the listener that sets the splash screen to GONE. The
         // other path leaves the splash showing until a later call passes true.
         if (startTimeout) {
-            val anim = c.d.a.a.d_2.b(binding.bannerImageView)
-            anim.f()
-            anim.a(1.0f)
-            anim.a(resources.getInteger(R.integer.splash_fade_time))
-            anim.a(object : c.d.a.a.c_2 {
-                override fun b() {
-                    // show for a while
-                    val anim2 = c.d.a.a.d_2.b(binding.root)
-                    anim2.b(resources.getInteger(R.integer.splash_showing_time))
-                    anim2.a(0.0f)
-                    anim2.a(resources.getInteger(R.integer.splash_fade_time))
-                    anim2.a(object : c.d.a.a.c_2 {
-                        override fun b() {
-                            findViewById<View>(R.id.splashScreen).visibility = View.GONE
-                        }
-                    })
-                    anim2.e()
+            val anim = binding.bannerImageView.animate()
+            anim.cancel()
+            anim.alpha(1.0f)
+            anim.setDuration(resources.getInteger(R.integer.splash_fade_time).toLong())
+            anim.withEndAction {
+                // show for a while
+                val anim2 = binding.root.animate()
+                anim2.setStartDelay(resources.getInteger(R.integer.splash_showing_time).toLong())
+                anim2.alpha(0.0f)
+                anim2.setDuration(resources.getInteger(R.integer.splash_fade_time).toLong())
+                anim2.withEndAction {
+                    findViewById<View>(R.id.splashScreen).visibility = View.GONE
                 }
-            })
+                anim2.start()
+            }
             // start animation
-            anim.e()
+            anim.start()
         }
         else {
             binding.bannerImageView.alpha = 1.0f
