@@ -1,4 +1,4 @@
-/* Stand-in for Realm's query (see x.java): filters the objects of one class by field values. */
+/* Stand-in for Realm's query (see Realm.java): filters the objects of one class by field values. */
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -13,8 +13,8 @@ public class RealmQuery<E> {
         this.results = results;
     }
 
-    /** equalTo: keeps the objects whose field of this name holds the value */
-    public RealmQuery<E> a(String fieldName, String value) {
+    /** keeps the objects whose field of this name holds the value */
+    public RealmQuery<E> equalTo(String fieldName, String value) {
         List<E> kept = new ArrayList<>();
         for (E object : results) {
             if (Objects.equals(fieldValue(object, fieldName), value)) {
@@ -25,8 +25,8 @@ public class RealmQuery<E> {
         return this;
     }
 
-    /** findFirst: the first match, or null */
-    public E b() {
+    /** the first match, or null */
+    public E findFirst() {
         return results.isEmpty() ? null : results.get(0);
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for the accessor interface Realm generates for EventRecord (see x.java). */
+/* Stand-in for the accessor interface Realm generates for EventRecord (see Realm.java). */
 package io.realm;
 
 public interface p0 {

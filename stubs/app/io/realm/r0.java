@@ -1,4 +1,4 @@
-/* Stand-in for the accessor interface Realm generates for GoodsRecord (see x.java). */
+/* Stand-in for the accessor interface Realm generates for GoodsRecord (see Realm.java). */
 package io.realm;
 
 public interface r0 {

@@ -1,4 +1,4 @@
-/* Stand-in for the accessor interface Realm generates for NewsRecord (see x.java). */
+/* Stand-in for the accessor interface Realm generates for NewsRecord (see Realm.java). */
 package io.realm;
 
 public interface t0 {
@@ -7,5 +7,5 @@ public interface t0 {
     String c();
     int d();
     String f();
-    b0 g();
+    RealmList g();
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the accessor interface Realm generates for PodcastRecord (see x.java). */
+/* Stand-in for the accessor interface Realm generates for PodcastRecord (see Realm.java). */
 package io.realm;
 
 public interface v0 {

@@ -1,4 +1,4 @@
-/* Stand-in for the accessor interface Realm generates for PremiumRecord (see x.java). */
+/* Stand-in for the accessor interface Realm generates for PremiumRecord (see Realm.java). */
 package io.realm;
 
 public interface x0 {
@@ -7,5 +7,5 @@ public interface x0 {
     String c();
     int d();
     String f();
-    b0 g();
+    RealmList g();
 }

@@ -10,8 +10,8 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import io.realm.a0;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 class MyApplication: Application() {
 
@@ -42,11 +42,11 @@ class MyApplication: Application() {
             notificationManager.createNotificationChannel(NotificationChannel(channelId,
                     channelName, NotificationManager.IMPORTANCE_HIGH))
         }
-        x.b(this)
-        val builder = a0.a_2()
-        builder.b()
-        val config = builder.a()
-        x.a(config)
+        Realm.init(this)
+        val builder = RealmConfiguration.Builder()
+        builder.deleteRealmIfMigrationNeeded()
+        val config = builder.build()
+        Realm.setDefaultConfiguration(config)
 
     }
 

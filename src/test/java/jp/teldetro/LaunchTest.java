@@ -36,7 +36,7 @@ public class LaunchTest {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel(app.getString(R.string.default_notification_channel_id)));
         assertFalse(FirebaseApp.getApps(app).isEmpty());
-        assertNotNull(io.realm.x.W());
+        assertNotNull(io.realm.Realm.getDefaultInstance());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,10 +1,10 @@
-/* Stand-in for Realm's internal Util (see io/realm/x.java): c() tells whether this is an emulator. */
+/* Stand-in for Realm's internal Util (see io/realm/Realm.java): isEmulator() tells whether this is an emulator. */
 package io.realm.internal;
 
 import android.os.Build;
 
 public class Util {
-    public static boolean c() {
+    public static boolean isEmulator() {
         return Build.FINGERPRINT.startsWith("generic") || Build.MODEL.contains("Emulator");
     }
 }

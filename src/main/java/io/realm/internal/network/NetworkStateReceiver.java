@@ -48,15 +48,15 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     public static boolean isNetworkAvailable(Context context) {
         // The network counts as available whenever this sync flag is set.
-        if (Sync.c_2.a) {
+        if (Sync.Debug.skipOnlineChecking) {
             return true;
         }
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A null NetworkInfo means no active network. A network that is still connecting already
-        // counts as available, and Util.c() returning true also makes the result true.
-        return (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) || Util.c();
+        // counts as available, and Util.isEmulator() returning true also makes the result true.
+        return (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) || Util.isEmulator();
     }
 
 }

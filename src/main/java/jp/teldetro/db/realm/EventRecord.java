@@ -6,11 +6,11 @@ import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
-import io.realm.f0;
-import io.realm.internal.o;
 import io.realm.p0;
-import io.realm.x;
+import io.realm.internal.RealmObjectProxy;
 
 import jp.teldetro.feed.EventFeed;
 import jp.teldetro.util.DataExpiry;
@@ -18,7 +18,7 @@ import jp.teldetro.util.DataExpiry;
 /**
  * Stored event, one per url; the DAO below matches records by the url field only.
  */
-public class EventRecord extends f0 implements p0 {
+public class EventRecord extends RealmObject implements p0 {
   public static final EventDao DAO = new EventDao();
 
   /**
@@ -38,8 +38,8 @@ public class EventRecord extends f0 implements p0 {
 
   public EventRecord() {
     // Realm proxies need their object context before any field is set
-    if (this instanceof o) {
-      ((o) this).i();
+    if (this instanceof RealmObjectProxy) {
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
     // String fields start empty rather than null, so a fresh record has no null strings until a
     // setter stores one.
@@ -156,19 +156,19 @@ public class EventRecord extends f0 implements p0 {
     public final void saveEvents(EventFeed eventInfo, boolean hidden) {
       Intrinsics.checkNotNullParameter(eventInfo, "eventInfo");
 
-      x realm = null;
+      Realm realm = null;
       try {
-        realm = x.W();
+        realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
         Iterator iterator = eventInfo.getEvents().iterator();
 
         while (iterator.hasNext()) {
           EventFeed.Event event = (EventFeed.Event) iterator.next();
-          RealmQuery now = realm.b(EventRecord.class);
-          now.a("url", event.getUrl());
+          RealmQuery<EventRecord> query = realm.where(EventRecord.class);
+          query.equalTo("url", event.getUrl());
           // Skipping on a url match is what keeps one record per url.
-          if ((EventRecord) now.b() != null) continue;
+          if (query.findFirst() != null) continue;
           EventRecord article = new EventRecord();
           article.setUrlValue(event.getUrl());
           // The category goes into title, the event title into thumbnail and the date into
@@ -179,13 +179,13 @@ public class EventRecord extends f0 implements p0 {
           // order holds the date as a unix timestamp and is what isSaved checks for expiry.
           article.setOrder2(event.getDateUnixtime());
           article.setHiddenFlag(hidden);
-          realm.a(article);
+          realm.copyToRealm(article);
         }
 
-        realm.N();
+        realm.commitTransaction();
       } catch (Exception e) {
         Log.d("EventDb", e.getMessage(), e);
-        if (realm != null) realm.a();
+        if (realm != null) realm.cancelTransaction();
       }
 
     }
@@ -198,10 +198,10 @@ public class EventRecord extends f0 implements p0 {
       Intrinsics.checkNotNullParameter(url, "url");
 
       try {
-        x instance = x.W();
-        RealmQuery now = instance.b(EventRecord.class);
-        now.a("url", url);
-        EventRecord article = (EventRecord) now.b();
+        Realm instance = Realm.getDefaultInstance();
+        RealmQuery<EventRecord> query = instance.where(EventRecord.class);
+        query.equalTo("url", url);
+        EventRecord article = query.findFirst();
         if (article != null) {
           boolean result = false;
           if (article.isHiddenValue() || DataExpiry.INSTANCE.isExpired(article.getOrderValue())) {
@@ -225,14 +225,14 @@ public class EventRecord extends f0 implements p0 {
       Intrinsics.checkNotNullParameter(url, "url");
 
       try {
-        x realm = x.W();
-        RealmQuery now = realm.b(EventRecord.class);
-        now.a("url", url);
-        EventRecord article = (EventRecord) now.b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<EventRecord> query = realm.where(EventRecord.class);
+        query.equalTo("url", url);
+        EventRecord article = query.findFirst();
         if (article != null) {
           realm.beginTransaction();
           article.setHiddenFlag(true);
-          realm.N();
+          realm.commitTransaction();
         }
       } catch (Exception e) {
         Log.d("EventDb", e.getMessage(), e);

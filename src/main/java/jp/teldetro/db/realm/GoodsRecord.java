@@ -6,11 +6,11 @@ import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
-import io.realm.f0;
-import io.realm.internal.o;
 import io.realm.r0;
-import io.realm.x;
+import io.realm.internal.RealmObjectProxy;
 
 import jp.teldetro.feed.ArticleFeed;
 import jp.teldetro.util.DataExpiry;
@@ -18,7 +18,7 @@ import jp.teldetro.util.DataExpiry;
 /**
  * Stored goods item, one per url; the DAO below matches records only by url.
  */
-public class GoodsRecord extends f0 implements r0 {
+public class GoodsRecord extends RealmObject implements r0 {
   public static final GoodsDao DAO = new GoodsDao();
 
   /**
@@ -38,8 +38,8 @@ public class GoodsRecord extends f0 implements r0 {
 
   public GoodsRecord() {
     // Realm proxies need their object context before any field is set
-    if (this instanceof o) {
-      ((o) this).i();
+    if (this instanceof RealmObjectProxy) {
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
     // String fields start empty rather than null, so a new record holds no null strings until a
     // setter stores one.
@@ -156,19 +156,19 @@ public class GoodsRecord extends f0 implements r0 {
     public final void saveArticles(ArticleFeed goodsInfo, boolean hidden) {
       Intrinsics.checkNotNullParameter(goodsInfo, "goodsInfo");
 
-      x realm = null;
+      Realm realm = null;
       try {
-        realm = x.W();
+        realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
         Iterator iterator = goodsInfo.getArticles().iterator();
 
         while (iterator.hasNext()) {
           ArticleFeed.Article item = (ArticleFeed.Article) iterator.next();
-          RealmQuery now = realm.b(GoodsRecord.class);
-          now.a("url", item.getUrl());
+          RealmQuery<GoodsRecord> query = realm.where(GoodsRecord.class);
+          query.equalTo("url", item.getUrl());
           // This url lookup is the only guard against duplicate records.
-          if ((GoodsRecord) now.b() != null) continue;
+          if (query.findFirst() != null) continue;
           GoodsRecord article = new GoodsRecord();
           article.setUrlValue(item.getUrl());
           article.setTitleValue(item.getTitle());
@@ -177,13 +177,13 @@ public class GoodsRecord extends f0 implements r0 {
           article.setDateUnixtime2(item.getDateUnixtime());
           article.setThumbnailValue(item.getThumbnail());
           article.setHiddenFlag(hidden);
-          realm.a(article);
+          realm.copyToRealm(article);
         }
 
-        realm.N();
+        realm.commitTransaction();
       } catch (Exception e) {
         Log.d("GoodsDb", e.getMessage(), e);
-        if (realm != null) realm.a();
+        if (realm != null) realm.cancelTransaction();
       }
 
     }
@@ -196,10 +196,10 @@ public class GoodsRecord extends f0 implements r0 {
       Intrinsics.checkNotNullParameter(url, "url");
 
       try {
-        x instance = x.W();
-        RealmQuery now = instance.b(GoodsRecord.class);
-        now.a("url", url);
-        GoodsRecord article = (GoodsRecord) now.b();
+        Realm instance = Realm.getDefaultInstance();
+        RealmQuery<GoodsRecord> query = instance.where(GoodsRecord.class);
+        query.equalTo("url", url);
+        GoodsRecord article = query.findFirst();
         if (article != null) {
           boolean result = false;
           if (article.isHiddenValue() || DataExpiry.INSTANCE.isExpired(article.getDateUnixtimeValue())) {
@@ -223,14 +223,14 @@ public class GoodsRecord extends f0 implements r0 {
       Intrinsics.checkNotNullParameter(url, "url");
 
       try {
-        x realm = x.W();
-        RealmQuery now = realm.b(GoodsRecord.class);
-        now.a("url", url);
-        GoodsRecord article = (GoodsRecord) now.b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<GoodsRecord> query = realm.where(GoodsRecord.class);
+        query.equalTo("url", url);
+        GoodsRecord article = query.findFirst();
         if (article != null) {
           realm.beginTransaction();
           article.setHiddenFlag(true);
-          realm.N();
+          realm.commitTransaction();
         }
       } catch (Exception e) {
         Log.d("GoodsDb", e.getMessage(), e);

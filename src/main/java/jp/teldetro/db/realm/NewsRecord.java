@@ -6,12 +6,12 @@ import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
-import io.realm.b0;
-import io.realm.f0;
-import io.realm.internal.o;
 import io.realm.t0;
-import io.realm.x;
+import io.realm.internal.RealmObjectProxy;
 
 import jp.teldetro.feed.TagArticleFeed;
 import jp.teldetro.util.DataExpiry;
@@ -19,7 +19,7 @@ import jp.teldetro.util.DataExpiry;
 /**
  * Stored news article with its tags, one per url; the DAO matches records only by url.
  */
-public class NewsRecord extends f0 implements t0 {
+public class NewsRecord extends RealmObject implements t0 {
   public static final NewsDao DAO = new NewsDao();
 
   /**
@@ -35,26 +35,26 @@ public class NewsRecord extends f0 implements t0 {
   private String date;
   private int dateUnixtime;
   private boolean hidden;
-  private b0<String> tags;
+  private RealmList<String> tags;
 
   public NewsRecord() {
     // Realm proxies need their object context before any field is set
-    if (this instanceof o) {
-      ((o) this).i();
+    if (this instanceof RealmObjectProxy) {
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
     // Strings start empty and tags start as an empty list, so a new record holds no null fields
     // until a setter stores one.
     this.setUrl("");
     this.setTitle("");
     this.setDate("");
-    this.setTags(new b0());
+    this.setTags(new RealmList());
   }
 
   public void setDateUnixtime(int value) {
     this.dateUnixtime = value;
   }
 
-  public void setTags(b0 value) {
+  public void setTags(RealmList value) {
     this.tags = value;
   }
 
@@ -80,7 +80,7 @@ public class NewsRecord extends f0 implements t0 {
     this.setDateUnixtime(value);
   }
 
-  public final void setTagsValue(b0<String> value) {
+  public final void setTagsValue(RealmList<String> value) {
     Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setTags(value);
   }
@@ -128,7 +128,7 @@ public class NewsRecord extends f0 implements t0 {
   }
 
   @Override
-  public b0 g() {
+  public RealmList g() {
     return this.tags;
   }
 
@@ -158,20 +158,20 @@ public class NewsRecord extends f0 implements t0 {
     public final void saveArticles(TagArticleFeed newsInfo, boolean hidden) {
       Intrinsics.checkNotNullParameter(newsInfo, "newsInfo");
 
-      x realm = null;
+      Realm realm = null;
       try {
-        realm = x.W();
+        realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
         Iterator iterator = newsInfo.getArticles().iterator();
 
         while (iterator.hasNext()) {
           TagArticleFeed.TagArticle item = (TagArticleFeed.TagArticle) iterator.next();
-          RealmQuery now = realm.b(NewsRecord.class);
-          now.a("url", item.getUrl());
+          RealmQuery<NewsRecord> query = realm.where(NewsRecord.class);
+          query.equalTo("url", item.getUrl());
           // A url match skips the item entirely, so tags of an existing article are never
           // refreshed here.
-          if ((NewsRecord) now.b() != null) continue;
+          if (query.findFirst() != null) continue;
           NewsRecord article = new NewsRecord();
           article.setUrlValue(item.getUrl());
           article.setTitleValue(item.getTitle());
@@ -180,16 +180,16 @@ public class NewsRecord extends f0 implements t0 {
           article.setHiddenFlag(hidden);
           // Each article gets its own new list, filled with a copy of the feed's tags rather than
           // the feed list itself.
-          b0<String> tagList = new b0<>();
+          RealmList<String> tagList = new RealmList<>();
           tagList.addAll(item.getTags());
           article.setTagsValue(tagList);
-          realm.a(article);
+          realm.copyToRealm(article);
         }
 
-        realm.N();
+        realm.commitTransaction();
       } catch (Exception e) {
         Log.d("NewsDb", e.getMessage(), e);
-        if (realm != null) realm.a();
+        if (realm != null) realm.cancelTransaction();
       }
 
     }
@@ -202,10 +202,10 @@ public class NewsRecord extends f0 implements t0 {
       Intrinsics.checkNotNullParameter(url, "url");
 
       try {
-        x instance = x.W();
-        RealmQuery now = instance.b(NewsRecord.class);
-        now.a("url", url);
-        NewsRecord article = (NewsRecord) now.b();
+        Realm instance = Realm.getDefaultInstance();
+        RealmQuery<NewsRecord> query = instance.where(NewsRecord.class);
+        query.equalTo("url", url);
+        NewsRecord article = query.findFirst();
         if (article != null) {
           boolean result = false;
           if (article.isHiddenValue() || DataExpiry.INSTANCE.isExpired(article.getDateUnixtimeValue())) {
@@ -229,14 +229,14 @@ public class NewsRecord extends f0 implements t0 {
       Intrinsics.checkNotNullParameter(url, "url");
 
       try {
-        x realm = x.W();
-        RealmQuery now = realm.b(NewsRecord.class);
-        now.a("url", url);
-        NewsRecord article = (NewsRecord) now.b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<NewsRecord> query = realm.where(NewsRecord.class);
+        query.equalTo("url", url);
+        NewsRecord article = query.findFirst();
         if (article != null) {
           realm.beginTransaction();
           article.setHiddenFlag(true);
-          realm.N();
+          realm.commitTransaction();
         }
       } catch (Exception e) {
         Log.d("NewsDb", e.getMessage(), e);

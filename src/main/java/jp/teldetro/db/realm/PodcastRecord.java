@@ -6,11 +6,11 @@ import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
-import io.realm.f0;
-import io.realm.internal.o;
 import io.realm.v0;
-import io.realm.x;
+import io.realm.internal.RealmObjectProxy;
 
 import jp.teldetro.feed.KeywordFeed;
 import jp.teldetro.util.DataExpiry;
@@ -18,7 +18,7 @@ import jp.teldetro.util.DataExpiry;
 /**
  * Stored podcast, one per mp3 URL. Unlike the other records it is matched by mp3, not by link.
  */
-public class PodcastRecord extends f0 implements v0 {
+public class PodcastRecord extends RealmObject implements v0 {
   public static final PodcastDao DAO = new PodcastDao();
 
   /**
@@ -42,8 +42,8 @@ public class PodcastRecord extends f0 implements v0 {
 
   public PodcastRecord() {
     // Realm proxies need their object context before any field is set
-    if (this instanceof o) {
-      ((o) this).i();
+    if (this instanceof RealmObjectProxy) {
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
     // Strings start empty rather than null, so a new record holds no null strings until a setter
     // stores one.
@@ -186,39 +186,39 @@ public class PodcastRecord extends f0 implements v0 {
      * itself. When a realm is passed, the caller owns the transaction, and this method neither
      * begins nor ends it. saveFeed relies on that to write a whole feed in one transaction.
      */
-    public final void saveItem(KeywordFeed.KeywordItem podcast, boolean hidden, x realm) {
+    public final void saveItem(KeywordFeed.KeywordItem podcast, boolean hidden, Realm realm) {
       Intrinsics.checkNotNullParameter(podcast, "podcast");
-      x instance = null;
+      Realm instance = null;
 
       try {
-        instance = realm == null ? x.W() : realm;
+        instance = realm == null ? Realm.getDefaultInstance() : realm;
         if (instance != null) {
           if (realm == null) {
             instance.beginTransaction();
           }
 
-          RealmQuery now = instance.b(PodcastRecord.class);
-          now.a("mp3", podcast.getMp3());
+          RealmQuery<PodcastRecord> query = instance.where(PodcastRecord.class);
+          query.equalTo("mp3", podcast.getMp3());
           // A record already stored under this mp3 is left untouched, hidden flag included.
-          if ((PodcastRecord) now.b() == null) {
-            PodcastRecord publicInstance = new PodcastRecord();
-            publicInstance.setMp3Value(podcast.getMp3());
-            publicInstance.setTitleValue(podcast.getTitle());
-            publicInstance.setDateValue(podcast.getDate());
-            publicInstance.setDateUnixtime3(podcast.getDateUnixtime());
+          if (query.findFirst() == null) {
+            PodcastRecord record = new PodcastRecord();
+            record.setMp3Value(podcast.getMp3());
+            record.setTitleValue(podcast.getTitle());
+            record.setDateValue(podcast.getDate());
+            record.setDateUnixtime3(podcast.getDateUnixtime());
             // date2 and dateUnixtime2 receive the same feed date values as date and dateUnixtime.
-            publicInstance.setDate2Value(podcast.getDate());
-            publicInstance.setDateUnixtime4(podcast.getDateUnixtime());
-            publicInstance.setDateValue(podcast.getDate());
-            publicInstance.setLinkValue(podcast.getLink());
-            publicInstance.setHiddenFlag(hidden);
-            instance.a(publicInstance);
+            record.setDate2Value(podcast.getDate());
+            record.setDateUnixtime4(podcast.getDateUnixtime());
+            record.setDateValue(podcast.getDate());
+            record.setLinkValue(podcast.getLink());
+            record.setHiddenFlag(hidden);
+            instance.copyToRealm(record);
           }
 
           // Only finish the transaction that this call began itself. A caller's transaction stays
           // open for its next items.
           if (realm == null) {
-            instance.N();
+            instance.commitTransaction();
           }
         }
 
@@ -226,7 +226,7 @@ public class PodcastRecord extends f0 implements v0 {
         // Failures are logged and not rethrown, so a bad item does not raise an error to the
         // caller. Only a transaction this call began is cancelled; a caller's stays open.
         Log.d("PodcastDb", e.getMessage(), e);
-        if (instance != null && realm == null) instance.a();
+        if (instance != null && realm == null) instance.cancelTransaction();
       }
     }
 
@@ -236,22 +236,22 @@ public class PodcastRecord extends f0 implements v0 {
      */
     public final void saveFeed(KeywordFeed podcastInfo, boolean hidden) {
       Intrinsics.checkNotNullParameter(podcastInfo, "podcastInfo");
-      x instance = null;
+      Realm instance = null;
 
       try {
-        instance = x.W();
+        instance = Realm.getDefaultInstance();
         instance.beginTransaction();
 
         Iterator iterator = podcastInfo.getItems().iterator();
         while (iterator.hasNext()) {
-          KeywordFeed.KeywordItem publicInstance = (KeywordFeed.KeywordItem) iterator.next();
-          saveItem(publicInstance, hidden, instance);
+          KeywordFeed.KeywordItem item = (KeywordFeed.KeywordItem) iterator.next();
+          saveItem(item, hidden, instance);
         }
 
-        instance.N();
+        instance.commitTransaction();
       } catch (Exception e) {
         Log.d("PodcastDb", e.getMessage(), e);
-        if (instance != null) instance.a();
+        if (instance != null) instance.cancelTransaction();
       }
 
     }
@@ -264,10 +264,10 @@ public class PodcastRecord extends f0 implements v0 {
       Intrinsics.checkNotNullParameter(mp3, "mp3");
 
       try {
-        x publicInstance = x.W();
-        RealmQuery now = publicInstance.b(PodcastRecord.class);
-        now.a("mp3", mp3);
-        PodcastRecord article = (PodcastRecord) now.b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PodcastRecord> query = realm.where(PodcastRecord.class);
+        query.equalTo("mp3", mp3);
+        PodcastRecord article = query.findFirst();
         if (article != null) {
           boolean result = false;
           if (article.isHiddenValue() || DataExpiry.INSTANCE.isExpired(article.getDateUnixtimeValue())) {
@@ -291,14 +291,14 @@ public class PodcastRecord extends f0 implements v0 {
       Intrinsics.checkNotNullParameter(mp3, "mp3");
 
       try {
-        x realm = x.W();
-        RealmQuery now = realm.b(PodcastRecord.class);
-        now.a("mp3", mp3);
-        PodcastRecord article = (PodcastRecord) now.b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PodcastRecord> query = realm.where(PodcastRecord.class);
+        query.equalTo("mp3", mp3);
+        PodcastRecord article = query.findFirst();
         if (article != null) {
           realm.beginTransaction();
           article.setHiddenFlag(true);
-          realm.N();
+          realm.commitTransaction();
         }
       } catch (Exception e) {
         Log.d("PodcastDb", e.getMessage(), e);

@@ -6,12 +6,12 @@ import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
-import io.realm.b0;
-import io.realm.f0;
-import io.realm.internal.o;
-import io.realm.x;
 import io.realm.x0;
+import io.realm.internal.RealmObjectProxy;
 
 import jp.teldetro.feed.TaggedFeed;
 import jp.teldetro.util.DataExpiry;
@@ -19,7 +19,7 @@ import jp.teldetro.util.DataExpiry;
 /**
  * Stored premium article with tags, one per url; the DAO matches records only by url.
  */
-public class PremiumRecord extends f0 implements x0 {
+public class PremiumRecord extends RealmObject implements x0 {
   public static final PremiumDao DAO = new PremiumDao();
 
   /**
@@ -35,26 +35,26 @@ public class PremiumRecord extends f0 implements x0 {
   private String date;
   private int dateUnixtime;
   private boolean hidden;
-  private b0<String> tags;
+  private RealmList<String> tags;
 
   public PremiumRecord() {
     // Realm proxies need their object context before any field is set
-    if (this instanceof o) {
-      ((o) this).i();
+    if (this instanceof RealmObjectProxy) {
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
     // Strings start empty and tags start as an empty list, so a new record has no null fields
     // until a setter stores one.
     this.setUrl("");
     this.setTitle("");
     this.setDate("");
-    this.setTags(new b0());
+    this.setTags(new RealmList());
   }
 
   public void setDateUnixtime(int value) {
     this.dateUnixtime = value;
   }
 
-  public void setTags(b0 value) {
+  public void setTags(RealmList value) {
     this.tags = value;
   }
 
@@ -80,7 +80,7 @@ public class PremiumRecord extends f0 implements x0 {
     this.setDateUnixtime(value);
   }
 
-  public final void setTagsValue(b0<String> value) {
+  public final void setTagsValue(RealmList<String> value) {
     Intrinsics.checkNotNullParameter(value, "<set-?>");
     this.setTags(value);
   }
@@ -128,7 +128,7 @@ public class PremiumRecord extends f0 implements x0 {
   }
 
   @Override
-  public b0 g() {
+  public RealmList g() {
     return this.tags;
   }
 
@@ -155,19 +155,19 @@ public class PremiumRecord extends f0 implements x0 {
     public final void savePremium(TaggedFeed premiumInfo, boolean hidden) {
       Intrinsics.checkNotNullParameter(premiumInfo, "premiumInfo");
 
-      x realm = null;
+      Realm realm = null;
       try {
-        realm = x.W();
+        realm = Realm.getDefaultInstance();
         realm.beginTransaction();
 
         Iterator iterator = premiumInfo.getArticles().iterator();
 
         while (iterator.hasNext()) {
           TaggedFeed.TaggedItem item = (TaggedFeed.TaggedItem) iterator.next();
-          RealmQuery now = realm.b(PremiumRecord.class);
-          now.a("url", item.getUrl());
+          RealmQuery<PremiumRecord> query = realm.where(PremiumRecord.class);
+          query.equalTo("url", item.getUrl());
           // Records are unique per url only because of this check.
-          if ((PremiumRecord) now.b() != null) continue;
+          if (query.findFirst() != null) continue;
           PremiumRecord article = new PremiumRecord();
           article.setUrlValue(item.getUrl());
           article.setTitleValue(item.getTitle());
@@ -176,16 +176,16 @@ public class PremiumRecord extends f0 implements x0 {
           article.setHiddenFlag(hidden);
           // Copies the feed tags into a new list for each record instead of storing the feed's own
           // list.
-          b0<String> tagList = new b0<>();
+          RealmList<String> tagList = new RealmList<>();
           tagList.addAll(item.getTags());
           article.setTagsValue(tagList);
-          realm.a(article);
+          realm.copyToRealm(article);
         }
 
-        realm.N();
+        realm.commitTransaction();
       } catch (Exception e) {
         Log.d("PremiumDb", e.getMessage(), e);
-        if (realm != null) realm.a();
+        if (realm != null) realm.cancelTransaction();
       }
 
     }
@@ -198,10 +198,10 @@ public class PremiumRecord extends f0 implements x0 {
       Intrinsics.checkNotNullParameter(url, "url");
 
       try {
-        x instance = x.W();
-        RealmQuery now = instance.b(PremiumRecord.class);
-        now.a("url", url);
-        PremiumRecord article = (PremiumRecord) now.b();
+        Realm instance = Realm.getDefaultInstance();
+        RealmQuery<PremiumRecord> query = instance.where(PremiumRecord.class);
+        query.equalTo("url", url);
+        PremiumRecord article = query.findFirst();
         if (article != null) {
           boolean result = false;
           if (article.isHiddenValue() || DataExpiry.INSTANCE.isExpired(article.getDateUnixtimeValue())) {
@@ -225,14 +225,14 @@ public class PremiumRecord extends f0 implements x0 {
       Intrinsics.checkNotNullParameter(url, "url");
 
       try {
-        x realm = x.W();
-        RealmQuery now = realm.b(PremiumRecord.class);
-        now.a("url", url);
-        PremiumRecord article = (PremiumRecord) now.b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PremiumRecord> query = realm.where(PremiumRecord.class);
+        query.equalTo("url", url);
+        PremiumRecord article = query.findFirst();
         if (article != null) {
           realm.beginTransaction();
           article.setHiddenFlag(true);
-          realm.N();
+          realm.commitTransaction();
         }
       } catch (Exception e) {
         Log.d("PremiumDb", e.getMessage(), e);

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Realm database (its Realm class, called here by its shortened name x). The real
- * engine is a native library that cannot load on the JVM; this one keeps objects in memory for the
- * life of the process. Writes need an open transaction; N() commits it and a() cancels the objects
- * it added.
+ * Stand-in for the Realm database (its Realm class). The real engine is a native library that
+ * cannot load on the JVM; this one keeps objects in memory for the life of the process. Writes
+ * need an open transaction; commitTransaction() keeps the objects it added and
+ * cancelTransaction() drops them.
  */
 package io.realm;
 
@@ -11,34 +11,31 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class x {
+public class Realm {
     private static Context appContext;
-    private static a0 defaultConfiguration;
-    private static x defaultInstance;
+    private static RealmConfiguration defaultConfiguration;
+    private static Realm defaultInstance;
 
     private final List<Object> stored = new ArrayList<>();
     private List<Object> pending;
 
-    /** Realm.init */
-    public static synchronized void b(Context context) {
+    public static synchronized void init(Context context) {
         appContext = context.getApplicationContext();
     }
 
-    /** Realm.setDefaultConfiguration */
-    public static synchronized void a(a0 configuration) {
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
         if (appContext == null) {
-            throw new IllegalStateException("Call x.b(context) before setting a configuration");
+            throw new IllegalStateException("Call Realm.init(context) before setting a configuration");
         }
         if (configuration != defaultConfiguration) {
             defaultConfiguration = configuration;
-            defaultInstance = new x();
+            defaultInstance = new Realm();
         }
     }
 
-    /** Realm.getDefaultInstance */
-    public static synchronized x W() {
+    public static synchronized Realm getDefaultInstance() {
         if (defaultInstance == null) {
-            throw new IllegalStateException("Call x.b(context) and x.a(configuration) first");
+            throw new IllegalStateException("Call Realm.init(context) and Realm.setDefaultConfiguration(configuration) first");
         }
         return defaultInstance;
     }
@@ -50,8 +47,7 @@ public class x {
         pending = new ArrayList<>();
     }
 
-    /** commitTransaction */
-    public synchronized void N() {
+    public synchronized void commitTransaction() {
         if (pending == null) {
             throw new IllegalStateException("No transaction is open");
         }
@@ -59,13 +55,11 @@ public class x {
         pending = null;
     }
 
-    /** cancelTransaction */
-    public synchronized void a() {
+    public synchronized void cancelTransaction() {
         pending = null;
     }
 
-    /** copyToRealm */
-    public synchronized <E> E a(E object) {
+    public synchronized <E> E copyToRealm(E object) {
         if (pending == null) {
             throw new IllegalStateException("Objects can only be added inside a transaction");
         }
@@ -73,8 +67,7 @@ public class x {
         return object;
     }
 
-    /** where */
-    public synchronized <E> RealmQuery<E> b(Class<E> type) {
+    public synchronized <E> RealmQuery<E> where(Class<E> type) {
         List<E> matches = new ArrayList<>();
         for (List<Object> list : pending == null ? List.of(stored) : List.of(stored, pending)) {
             for (Object object : list) {
