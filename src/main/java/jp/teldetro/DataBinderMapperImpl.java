@@ -239,7 +239,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * This is a nested class, so sKeys is built on the first call to a(String), not when this
+     * This is a nested class, so sKeys is built on the first getLayoutId call, not when this
      * mapper class loads.
      */
     private static class InnerLayoutIdLookup {
@@ -250,7 +250,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
 
         static {
-            // Values are R.layout ids, the same ids a(e_2, View, int) receives as layoutId.
+            // Values are R.layout ids, the same ids getDataBinder receives as layoutId.
             sKeys.put("layout/activity_main_0", jp.teldetro.R.layout.activity_main);
             sKeys.put("layout/common_news_row_0", jp.teldetro.R.layout.common_news_row);
             sKeys.put("layout/event_fragment_0", jp.teldetro.R.layout.event_fragment);
