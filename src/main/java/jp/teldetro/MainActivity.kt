@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.min
 
 class MainActivity : AppCompatActivity() {
-    public var appState = BillingManager()
+    public var billingManager = BillingManager()
         private set
 
     private val tag = "MainActivity"
@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity() {
         checkPlayServices()
 
         // every time when resume.
-        appState.connect(this)
+        billingManager.connect(this)
     }
 
     /**

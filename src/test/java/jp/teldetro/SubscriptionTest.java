@@ -27,7 +27,7 @@ public class SubscriptionTest extends AppTest {
         MainActivity activity = loaded();
         activity.findViewById(R.id.unpaidPremiumButton).performClick();
         waitForNetworkErrorDialog(activity.getString(R.string.subscription_purchase_error_message));
-        assertFalse(activity.getAppState().isPremium());
+        assertFalse(activity.getBillingManager().isPremium());
     }
 
     @Test
@@ -39,9 +39,9 @@ public class SubscriptionTest extends AppTest {
 
         Purchase purchase = new Purchase("{\"productId\": \"premium_member\", \"purchaseState\": 0,"
                 + " \"purchaseToken\": \"token\", \"acknowledged\": true}", "signature");
-        activity.getAppState().onPurchasesUpdated(
+        activity.getBillingManager().onPurchasesUpdated(
                 BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), List.of(purchase));
-        assertTrue(activity.getAppState().isPremium());
+        assertTrue(activity.getBillingManager().isPremium());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.paidPremiumContainer).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.unpaidPremiumContainer).getVisibility());
     }

@@ -47,7 +47,7 @@ class TopFragment: Fragment() {
 
     private var downloadProgress: Mp3Progress? = null
 
-    private var playerPanel: CancellableRequest? = null
+    private var downloadRequest: CancellableRequest? = null
 
     override fun onResume() {
         super.onResume()
@@ -58,7 +58,7 @@ class TopFragment: Fragment() {
         // started.
         try {
             val activity = activity as MainActivity
-            activity.appState.refreshPurchases()
+            activity.billingManager.refreshPurchases()
         }
         catch (e: Exception) {
             Log.d(logTag, e.message, e)
@@ -134,7 +134,7 @@ class TopFragment: Fragment() {
             binding.premiumUnreadIcon.visibility = if (topInfo.premium.latest > AppPrefs.getLastChecked(context!!, Category.Premium)) View.VISIBLE else View.GONE
 
             val mainActivity = activity as MainActivity
-            updatePremiumUi(mainActivity.appState.isPremium())
+            updatePremiumUi(mainActivity.billingManager.isPremium())
 
             // Banners
             TeldetroApi.loadImage(context!!, topInfo.bannerLeft.image, binding.bannerImageViewL, true, {})
@@ -180,9 +180,9 @@ class TopFragment: Fragment() {
     /**
      * The two containers are always opposite: true shows the paid one and hides the unpaid one.
      */
-    private fun updatePremiumUi(isFree: Boolean) {
-        binding.paidPremiumContainer.visibility = if (isFree) View.VISIBLE else View.GONE
-        binding.unpaidPremiumContainer.visibility = if (isFree) View.GONE else View.VISIBLE
+    private fun updatePremiumUi(isPremium: Boolean) {
+        binding.paidPremiumContainer.visibility = if (isPremium) View.VISIBLE else View.GONE
+        binding.unpaidPremiumContainer.visibility = if (isPremium) View.GONE else View.VISIBLE
     }
 
     private fun replaceFragment(fragment: Fragment) {
@@ -210,11 +210,11 @@ class TopFragment: Fragment() {
         binding.downloadPodcastButton.setOnClickListener {
             // Cleared first so that if downloadFile throws, no earlier progress is kept.
             downloadProgress = null
-            playerPanel = RonDownloader.downloadFile(context, topInfo.podcast.mp3)
+            downloadRequest = RonDownloader.downloadFile(context, topInfo.podcast.mp3)
         }
 
         binding.downloadCancelButton.setOnClickListener {
-            playerPanel?.let {
+            downloadRequest?.let {
                 it.tryCancel(true)
             }
         }
@@ -269,10 +269,10 @@ class TopFragment: Fragment() {
             val mainActivity = activity as MainActivity
             // debug builds switch premium on without a purchase
             if ("jp.teldetro".endsWith(".debug")) {
-                mainActivity.appState.postPremiumState(true)
+                mainActivity.billingManager.postPremiumState(true)
             }
             else {
-                mainActivity.appState.launchPurchaseFlow(mainActivity)
+                mainActivity.billingManager.launchPurchaseFlow(mainActivity)
             }
         }
 
