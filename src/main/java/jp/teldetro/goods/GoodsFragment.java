@@ -214,7 +214,7 @@ public final class GoodsFragment extends androidx.fragment.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        UiHelper.INSTANCE.scaleToDesignWidth((android.content.Context)this.getActivity());
+        UiHelper.INSTANCE.scaleToDesignWidth(this.getActivity());
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, jp.teldetro.R.layout.goods_fragment, container, false);
         Intrinsics.checkNotNullExpressionValue(binding, "DataBindingUtil.inflate(\u2026agment, container, false)");
         ListScreenBinding inflated = (this.binding = (ListScreenBinding)binding);
@@ -338,15 +338,13 @@ public final class GoodsFragment extends androidx.fragment.app.Fragment {
             ImageView unreadIcon = holder.getBinding().unreadIcon;
             Intrinsics.checkNotNullExpressionValue(unreadIcon, "holder.rowBinding.unreadIcon");
             int visibility;
-            // Read rows hide the icon entirely (8 is View.GONE); unread rows show it (0 is
-            // View.VISIBLE).
+            // Read rows hide the icon entirely; unread rows show it.
             if (GoodsRecord.DAO.isSaved(article.getUrl())) {
-                visibility = 8;
+                visibility = View.GONE;
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             unreadIcon.setVisibility(visibility);
-            TeldetroApi api = TeldetroApi.INSTANCE;
             Context context = GoodsFragment.this.getContext();
             Intrinsics.checkNotNull(context);
             Intrinsics.checkNotNullExpressionValue(context, "context!!");

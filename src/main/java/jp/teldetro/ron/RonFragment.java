@@ -165,7 +165,7 @@ public final class RonFragment extends Fragment {
     // Inflates the layout and keeps its binding.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        UiHelper.INSTANCE.scaleToDesignWidth((Context) this.getActivity());
+        UiHelper.INSTANCE.scaleToDesignWidth(this.getActivity());
         // Passing false leaves attaching the root view to the caller.
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.ron_fragment, container, false);
         this.binding = (ListPageBinding) inflated;
@@ -367,7 +367,7 @@ public final class RonFragment extends Fragment {
             ImageView unreadIcon = ((AbstractEpisodeItemBinding) holder.getBinding()).unreadIcon;
             // View.GONE (8) hides the unread icon once the mp3 is marked read; View.VISIBLE (0)
             // shows it.
-            unreadIcon.setVisibility(PodcastRecord.DAO.isSaved(podcast.getMp3()) ? 8 : 0);
+            unreadIcon.setVisibility(PodcastRecord.DAO.isSaved(podcast.getMp3()) ? View.GONE : View.VISIBLE);
             this.updateDownloadState(holder, podcast);
             ((AbstractEpisodeItemBinding) holder.getBinding()).downloadPodcastButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -426,15 +426,15 @@ public final class RonFragment extends Fragment {
             // All three are hidden first, so exactly one is made visible below whatever state the
             // row held before.
             RelativeLayout container = ((AbstractEpisodeItemBinding) holder.getBinding()).notDownloadContainer;
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
             container = ((AbstractEpisodeItemBinding) holder.getBinding()).downloadingContainer;
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
             container = ((AbstractEpisodeItemBinding) holder.getBinding()).downloadedContainer;
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
             // A cached file takes precedence over any recorded progress.
             if (RonDownloader.INSTANCE.isCached(RonFragment.this.getContext(), podcast.getMp3())) {
                 container = ((AbstractEpisodeItemBinding) holder.getBinding()).downloadedContainer;
-                container.setVisibility(0);
+                container.setVisibility(View.VISIBLE);
             } else {
                 float progress = 0.0F;
                 Mp3Progress event = (Mp3Progress) RonFragment.getDownloadProgress(RonFragment.this).get(podcast.getMp3());
@@ -447,7 +447,7 @@ public final class RonFragment extends Fragment {
                 // Zero or negative progress shows the not-downloaded container.
                 if (progress > 0) {
                     container = ((AbstractEpisodeItemBinding) holder.getBinding()).downloadingContainer;
-                    container.setVisibility(0);
+                    container.setVisibility(View.VISIBLE);
                     ImageView progressBar = ((AbstractEpisodeItemBinding) holder.getBinding()).downloadProgressBar;
                     ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
                     UiHelper uiHelper = UiHelper.INSTANCE;
@@ -461,7 +461,7 @@ public final class RonFragment extends Fragment {
                     layoutParams.width = (int)((float)(uiHelper.getDensity(activity) * 36) * progress / 100.0F);
                 } else {
                     container = ((AbstractEpisodeItemBinding) holder.getBinding()).notDownloadContainer;
-                    container.setVisibility(0);
+                    container.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -14,7 +14,7 @@ final class RowDeleteClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       PodcastRecord.DAO.markHidden(this.podcast.getMp3());
-      EventBus.getDefault().post((new Mp3Link(this.podcast.getMp3())));
+      EventBus.getDefault().post(new Mp3Link(this.podcast.getMp3()));
    }
 
    RowDeleteClickListener(KeywordItem podcast) {

@@ -54,7 +54,7 @@ public final class UiHelper {
     }
 
     public static void openUrl(Context context, String urlString) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(urlString));
         if (context != null) {
             context.startActivity(intent);

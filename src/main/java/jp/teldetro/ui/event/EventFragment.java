@@ -277,7 +277,7 @@ public final class EventFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         UiHelper uiHelper = UiHelper.INSTANCE;
-        uiHelper.scaleToDesignWidth((Context) getActivity());
+        uiHelper.scaleToDesignWidth(getActivity());
         ViewDataBinding inflated = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.event_fragment, container, false);
         Intrinsics.checkNotNullExpressionValue(inflated, "DataBindingUtil.inflate(…agment, container, false)");
         // The cast requires event_fragment to produce a ListFragmentBinding. Any other binding
