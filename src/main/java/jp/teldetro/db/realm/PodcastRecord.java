@@ -78,7 +78,7 @@ public class PodcastRecord extends RealmObject implements v0 {
     this.setHidden(value);
   }
 
-  public final void setDateUnixtime3(int value) {
+  public final void setDateUnixtimeValue(int value) {
     this.setDateUnixtime(value);
   }
 
@@ -86,7 +86,7 @@ public class PodcastRecord extends RealmObject implements v0 {
     this.link = value;
   }
 
-  public final void setDateUnixtime4(int value) {
+  public final void setDateUnixtime2Value(int value) {
     this.setDateUnixtime2(value);
   }
 
@@ -205,10 +205,10 @@ public class PodcastRecord extends RealmObject implements v0 {
             record.setMp3Value(podcast.getMp3());
             record.setTitleValue(podcast.getTitle());
             record.setDateValue(podcast.getDate());
-            record.setDateUnixtime3(podcast.getDateUnixtime());
+            record.setDateUnixtimeValue(podcast.getDateUnixtime());
             // date2 and dateUnixtime2 receive the same feed date values as date and dateUnixtime.
             record.setDate2Value(podcast.getDate());
-            record.setDateUnixtime4(podcast.getDateUnixtime());
+            record.setDateUnixtime2Value(podcast.getDateUnixtime());
             record.setDateValue(podcast.getDate());
             record.setLinkValue(podcast.getLink());
             record.setHiddenFlag(hidden);
